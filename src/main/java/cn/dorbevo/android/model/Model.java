@@ -1,0 +1,7 @@
+package cn.dorbevo.android.model;
+
+/**
+ * Empty class with no fields or methods; nothing depends on its members.
+ */
+public class Model {
+}
