@@ -32,7 +32,7 @@ public class AppointActivity extends BaseActivity<AppApplication> {
     protected void initEvents() {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sw);
         //下拉进度显示的颜色
-        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
+        swipeRefreshLayout.setColorScheme(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -20,7 +20,7 @@ import cn.dorbevo.android.fragment.MainHomeFragment;
 import cn.dorbevo.android.fragment.MainPersonalFragment;
 import cn.dorbevo.android.fragment.MarketFragment;
 import cn.dorbevo.android.utils.CommonProgressDialog;
-import cn.dorbevo.android.utils.CustomDialog;
+import com.tallevo.android.core.dialog.CustomDialog;
 import cn.dorbevo.android.utils.DialogHelper;
 import cn.dorbevo.android.utils.PermissionFail;
 import cn.dorbevo.android.utils.PermissionSuccess;

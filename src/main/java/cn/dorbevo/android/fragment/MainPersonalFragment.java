@@ -27,7 +27,7 @@ import cn.dorbevo.android.activity.SettingActivity;
 import cn.dorbevo.android.base.BaseAuth;
 import cn.dorbevo.android.entity.User;
 import cn.dorbevo.android.utils.CommonProgressDialog;
-import cn.dorbevo.android.utils.CustomDialog;
+import com.tallevo.android.core.dialog.CustomDialog;
 import cn.dorbevo.android.utils.DialogHelper;
 import cn.dorbevo.android.utils.UpdateManager;
 
