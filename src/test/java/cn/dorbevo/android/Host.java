@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cn.dorbevo.android.activity.LogingActivity;
 import shopserver.ShopServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ public class Host {
 
     public static Host launch(boolean print) {
         ShopServer.start();
+        ShopServer.reset();
         Host host = new Host();
         host.print = print;
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -65,13 +67,22 @@ public class Host {
             }
             ActivityController<T> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
-            requests.add(intent);
+            requests.add(null);
             controller.setup();
             show();
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Logs in through the login screen, as a user does, and comes back to the screen below. */
+    public void login(String user, String pass) {
+        Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LogingActivity.class));
+        ((EditText) login.findViewById(R.id.loging_user)).setText(user);
+        ((EditText) login.findViewById(R.id.loging_pass)).setText(pass);
+        login.findViewById(R.id.loging_btn).performClick();
+        waitFor(() -> top() != login, 20000);
     }
 
     public Activity top() {
@@ -110,13 +121,17 @@ public class Host {
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
+            ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
             open(next);
+            requests.set(requests.size() - 1, forResult != null && forResult.intent.filterEquals(next) ? next : null);
         } else if (top.isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             Intent request = requests.remove(requests.size() - 1);
             done.pause().stop().destroy();
             if (!stack.isEmpty()) {
-                shadowOf(top()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+                if (request != null) {
+                    shadowOf(top()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+                }
                 stack.get(stack.size() - 1).resume();
                 show();
             }
