@@ -3,6 +3,7 @@ package cn.dorbevo.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -122,6 +123,20 @@ public class Host {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+            int at = stack.size() - 1;
+            while (at >= 0 && !stack.get(at).get().getClass().getName().equals(next.getComponent().getClassName())) {
+                at--;
+            }
+            if (at >= 0 && ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || singleTask(next))) {
+                stack.get(stack.size() - 1).pause();
+                while (stack.size() > at + 1) {
+                    requests.remove(requests.size() - 1);
+                    stack.remove(stack.size() - 1).stop().destroy();
+                }
+                stack.get(at).newIntent(next).resume();
+                show();
+                return;
+            }
             open(next);
             requests.set(requests.size() - 1, forResult != null && forResult.intent.filterEquals(next) ? next : null);
         } else if (top.isFinishing()) {
@@ -135,6 +150,15 @@ public class Host {
                 stack.get(stack.size() - 1).resume();
                 show();
             }
+        }
+    }
+
+    private static boolean singleTask(Intent intent) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
