@@ -25,8 +25,10 @@ import java.util.UUID;
 class Shop {
     static final String IMAGES = "http://static.shop.example/images/goods/";
     static final int PAGE = 10, ORDER_PAGE = 5, FLOORS = 8, FLOOR_GOODS = 4;
-    /** Postage is free from this goods total on, else the flat rate. */
-    static final BigDecimal FREE_POST = new BigDecimal("200"), POSTAGE = new BigDecimal("10");
+    /** Postage is free from this goods total on, else the flat rate, the far rate outside the home province. */
+    static final BigDecimal FREE_POST = new BigDecimal("200"), POSTAGE = new BigDecimal("10"), FAR_POSTAGE = new BigDecimal("20");
+    /** City codes of the province the goods ship from (Guangdong). */
+    static final String HOME = "44";
     /** Payment fee rate (FactoragePrice). */
     static final BigDecimal FEE = new BigDecimal("0.006");
     static final String[] STATES = {"", "待付款", "已付款", "待收货", "已收货", "已取消"};
@@ -132,7 +134,7 @@ class Shop {
                         String[] sc = item.split(":");
                         lines2.put(num(sc[0]), num(sc[1]));
                     }
-                    Order o = newOrder(f[1], num(f[2]), lines2, f[5]);
+                    Order o = newOrder(f[1], num(f[2]), lines2, f[5], "");
                     o.stateid = f[3]; o.time = f[4];
                     nextOrder = Math.max(nextOrder, num(o.id) + 1);
                     break;
@@ -562,7 +564,7 @@ class Shop {
         if (f(p, "city").isEmpty()) return fail("请选择收货地址");
         Map<Integer, Integer> lines = lines(f(p, "list"), 0);
         if (lines == null) return fail("商品信息有误");
-        BigDecimal total = total(lines), post = postage(total);
+        BigDecimal total = total(lines), post = postage(total, f(p, "city"));
         return ok("ok", m("posttotal", money(post), "total", money(total.add(post))));
     }
 
@@ -575,7 +577,7 @@ class Shop {
         if (to == null) return fail("请选择收货地址");
         Map<Integer, Integer> lines = lines(f(p, "prods"), 1);
         if (lines == null) return fail("商品信息有误");
-        Order o = newOrder("" + nextOrder++, u.id, lines, f(p, "memo"));
+        Order o = newOrder("" + nextOrder++, u.id, lines, f(p, "memo"), to.city);
         o.stateid = "1";
         o.time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         cart(u).keySet().removeAll(lines.keySet());
@@ -609,13 +611,14 @@ class Shop {
         return fail("订单不存在");
     }
 
-    Order newOrder(String id, int mid, Map<Integer, Integer> lines, String memo) {
+    /** city: the address's city code; "" (the data file's orders) ships at the home rate. */
+    Order newOrder(String id, int mid, Map<Integer, Integer> lines, String memo, String city) {
         Order o = new Order();
         o.id = id; o.mid = mid; o.memo = memo;
         String first = specs.get(lines.keySet().iterator().next()).model.goods.name;
         o.name = lines.size() > 1 ? first + "等" + lines.size() + "件商品" : first;
         o.total = total(lines);
-        o.postage = postage(o.total);
+        o.postage = postage(o.total, city);
         o.amount = o.total.add(o.postage);
         orders.add(o);
         return o;
@@ -640,8 +643,9 @@ class Shop {
         return total;
     }
 
-    BigDecimal postage(BigDecimal total) {
-        return total.compareTo(FREE_POST) >= 0 ? BigDecimal.ZERO : POSTAGE;
+    BigDecimal postage(BigDecimal total, String city) {
+        if (total.compareTo(FREE_POST) >= 0) return BigDecimal.ZERO;
+        return city.isEmpty() || city.startsWith(HOME) ? POSTAGE : FAR_POSTAGE;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -43,6 +43,8 @@ public final class ShopServer {
     private static final String STARTED = "shopserver.started";
 
     private static Shop shop;
+    /** Text served as version.xml instead of the file, for tests of the update; reset() drops it. */
+    public static volatile String version;
 
     private ShopServer() {
     }
@@ -75,6 +77,7 @@ public final class ShopServer {
     /** Back to the data file's users, addresses and orders; carts and favourites empty. */
     public static synchronized void reset() {
         shop = new Shop(stubs().resolve("shop-data.tsv"));
+        version = null;
     }
 
     public static void main(String[] args) {
@@ -123,10 +126,11 @@ public final class ShopServer {
 
     /** version.xml, and the package file its url names. */
     private static void download(HttpExchange ex, String name) throws IOException {
-        Path xml = stubs().resolve("version.xml");
-        Matcher url = Pattern.compile("<url>[^<]*/([^/<]+)</url>").matcher(new String(Files.readAllBytes(xml), StandardCharsets.UTF_8));
+        String served = version;
+        byte[] xml = served != null ? served.getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(stubs().resolve("version.xml"));
+        Matcher url = Pattern.compile("<url>[^<]*/([^/<]+)</url>").matcher(new String(xml, StandardCharsets.UTF_8));
         if ("version.xml".equals(name)) {
-            send(ex, 200, "text/xml; charset=UTF-8", Files.readAllBytes(xml));
+            send(ex, 200, "text/xml; charset=UTF-8", xml);
         } else if (url.find() && url.group(1).equals(name)) {
             send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(stubs().resolve(name)));
         } else {

@@ -138,7 +138,8 @@ public class Host {
                 return;
             }
             open(next);
-            requests.set(requests.size() - 1, forResult != null && forResult.intent.filterEquals(next) ? next : null);
+            requests.set(requests.size() - 1, forResult != null && forResult.requestCode >= 0
+                    && forResult.intent.filterEquals(next) ? next : null);
         } else if (top.isFinishing()) {
             ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
             Intent request = requests.remove(requests.size() - 1);
@@ -201,7 +202,7 @@ public class Host {
     }
 
     private static void collect(View view, StringBuilder out) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.isLaidOut() && view.getHeight() == 0) {
             return;
         }
         if (view instanceof TextView) {

@@ -102,8 +102,9 @@ public class AccountAdapter extends BaseExpandableListAdapter {
         }
         ShoppingCartBean.Product product = (ShoppingCartBean.Product) getChild(groupPosition, childPosition);
         childHolder.pay_list_title.setText(product.getPname());
-        childHolder.pay_list_price.setText("￥" + product.getPrice());
-        childHolder.pay_list_count.setText("x" + product.getCount());
+        // The row already shows the "￥" and "x" labels before these.
+        childHolder.pay_list_price.setText(product.getPrice());
+        childHolder.pay_list_count.setText(product.getCount());
         childHolder.pay_list_model.setText(product.getVamodel());
         ImageLoaderUtils.getInstance(context);
         ImageLoader.getInstance().displayImage(product.getPic(), childHolder.pay_list_img, ImageLoaderUtils.getDisplayImageOptions());

@@ -66,8 +66,8 @@ public class MarketFragment extends BaseFragment implements DrawerLayout.DrawerL
      */
     private int orderType = 1;
     /**
-     * Tap counter shared by the sales and price queries. At 1 the query is sent ascending and at 2
-     * descending. On the next call it is only reset to 0, and no request goes out.
+     * Direction of the sales or price order: 1 ascending, 2 descending. A tap on the tab of the
+     * order shown flips it, a tap on the other tab starts ascending; refreshes keep it.
      */
     private int type=0;
     /**
@@ -216,10 +216,6 @@ public class MarketFragment extends BaseFragment implements DrawerLayout.DrawerL
     }
 
     public void sales(int pages){
-        // Refreshes in sales mode also pass through here, so they advance the counter too.
-        // Example: tap gives type 1 (salesAsc, page 1), refresh gives type 2 (salesDesc, page 2),
-        // and the next refresh gives type 3, which is reset to 0 with no request.
-        type++;
         orderType=2;
         //加载更多带条件
         HashMap<String, String> parmmap = new HashMap<>();
@@ -244,9 +240,6 @@ public class MarketFragment extends BaseFragment implements DrawerLayout.DrawerL
 
     public void thePriceSorted(int pages){
         orderType=3;
-        // Same counter as sales. Switching between the sales and price tabs continues from
-        // whatever value the other tab left.
-        type++;
         HashMap<String, String> parmmap3 = new HashMap<>();
         if(type==1){
             if(key!=null&&!"".equals(key)){
@@ -331,8 +324,8 @@ public class MarketFragment extends BaseFragment implements DrawerLayout.DrawerL
         boolean isSearch = false;
         if (i == EditorInfo.IME_ACTION_SEARCH) {
             key = market_topbar_search.getText().toString().trim();
-            // The adapter's list is emptied so results do not append to the previous listing. The
-            // page is not reset, so the search uses the current page number.
+            // The adapter's list is emptied so results do not append to the previous listing.
+            page=1;
             marketAdpter.specGoodListEntities.clear();
             fuzzyQuery(key,page);
             isSearch = true;
@@ -353,11 +346,13 @@ public class MarketFragment extends BaseFragment implements DrawerLayout.DrawerL
             case R.id.market_tab_volume:
                 page=1;
                 marketAdpter.specGoodListEntities.clear();
+                type = orderType == 2 ? type % 2 + 1 : 1;
                 sales(page);
                 break;
             case R.id.market_tab_price:
                 page=1;
                 marketAdpter.specGoodListEntities.clear();
+                type = orderType == 3 ? type % 2 + 1 : 1;
                 thePriceSorted(page);
                 break;
             case R.id.market_tab_screen:
