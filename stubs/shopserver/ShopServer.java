@@ -131,7 +131,7 @@ public final class ShopServer {
         Matcher url = Pattern.compile("<url>[^<]*/([^/<]+)</url>").matcher(new String(xml, StandardCharsets.UTF_8));
         if ("version.xml".equals(name)) {
             send(ex, 200, "text/xml; charset=UTF-8", xml);
-        } else if (url.find() && url.group(1).equals(name)) {
+        } else if (url.find() && url.group(1).equals(name) && Files.exists(stubs().resolve(name))) {
             send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(stubs().resolve(name)));
         } else {
             send(ex, 404, "text/plain", new byte[0]);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,55 +17,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Read-only list of the lines being paid for on the payment screen: one group per vendor, its
- * lines looked up by the vendor's vid.
+ * Read-only list of the lines being paid for on the payment screen: the cart's groups and lines
+ * in the payment screen's rows.
  */
-public class AccountAdapter extends BaseExpandableListAdapter {
-    private List<ShoppingCartBean> vendors;
-    private Map<String, List<ShoppingCartBean.Product>> children;
+public class AccountAdapter extends ShopcartExpandableListViewAdapter {
     private Context context;
     private LayoutInflater inflater;
 
     public AccountAdapter(List<ShoppingCartBean> vendors, Map<String, List<ShoppingCartBean.Product>> children, Context context) {
-        this.vendors = vendors;
-        this.children = children;
+        super(vendors, children, context);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-    }
-
-    @Override
-    public int getGroupCount() {
-        return vendors.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return children.get(vendors.get(groupPosition).getVid()).size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return vendors.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return children.get(vendors.get(groupPosition).getVid()).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
     }
 
     @Override
@@ -109,11 +70,6 @@ public class AccountAdapter extends BaseExpandableListAdapter {
         ImageLoaderUtils.getInstance(context);
         ImageLoader.getInstance().displayImage(product.getPic(), childHolder.pay_list_img, ImageLoaderUtils.getDisplayImageOptions());
         return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return false;
     }
 
     class ChildHolder {
