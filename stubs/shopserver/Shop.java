@@ -42,8 +42,8 @@ class Shop {
         String name, marketPrice, unit, warranty; BigDecimal price, weight, length, width, height;
     }
     static class User { int id; String mobile, pass, name; }
-    static class Address { String id, name, mobile, region, street, province, city, area; boolean def; int mid; }
-    static class Order { String id, name, time, memo, stateid; int mid; BigDecimal total, postage, amount; }
+    static class Address { String id, name, mobile, region, street, city; boolean def; int mid; }
+    static class Order { String id, name, time, stateid; int mid; BigDecimal total, postage, amount; }
 
     final Map<Integer, Category> categories = new LinkedHashMap<>();
     final Map<Integer, Brand> brands = new LinkedHashMap<>();
@@ -123,18 +123,18 @@ class Shop {
                 case "address": {
                     Address a = new Address();
                     a.id = f[1]; a.mid = num(f[2]); a.name = f[3]; a.mobile = f[4]; a.region = f[5]; a.street = f[6];
-                    a.province = f[7]; a.city = f[8]; a.area = f[9]; a.def = "1".equals(f[10]);
+                    a.city = f[7]; a.def = "1".equals(f[8]);
                     addresses.add(a);
                     nextAddress = Math.max(nextAddress, num(a.id) + 1);
                     break;
                 }
                 case "order": {
                     Map<Integer, Integer> lines2 = new LinkedHashMap<>();
-                    for (String item : f[6].split(",")) {
+                    for (String item : f[5].split(",")) {
                         String[] sc = item.split(":");
                         lines2.put(num(sc[0]), num(sc[1]));
                     }
-                    Order o = newOrder(f[1], num(f[2]), lines2, f[5], "");
+                    Order o = newOrder(f[1], num(f[2]), lines2, "");
                     o.stateid = f[3]; o.time = f[4];
                     nextOrder = Math.max(nextOrder, num(o.id) + 1);
                     break;
@@ -191,7 +191,6 @@ class Shop {
 
     Object smsJoin(Map<String, String> p) {
         String mobile = f(p, "mobile");
-        if (!mobile.matches("1\\d{10}")) return fail("手机号不正确");
         String code = String.format("%06d", random.nextInt(1000000));
         smsCodes.put(mobile, code);
         return ok("验证码已发送", code);
@@ -199,16 +198,13 @@ class Shop {
 
     Object join(Map<String, String> p) {
         String mobile = f(p, "user"), pass = f(p, "pass");
-        if (!mobile.matches("1\\d{10}")) return fail("手机号不正确");
         if (userByMobile(mobile) != null) return fail("该手机号已注册");
         if (f(p, "smsauth").isEmpty() || !f(p, "smsauth").equals(smsCodes.get(mobile))) return fail("验证码不正确");
-        if (pass.length() < 6 || pass.length() > 16) return fail("密码应为6~16位");
-        if (!pass.equals(f(p, "repass"))) return fail("两次密码不一致");
         smsCodes.remove(mobile);
         User u = new User();
         u.id = nextUser++; u.mobile = mobile; u.pass = pass; u.name = "";
         users.add(u);
-        return ok("注册成功", m("user", user(u)));
+        return ok("注册成功", m());
     }
 
     Object login(Map<String, String> p) {
@@ -232,7 +228,6 @@ class Shop {
         if (u == null) return fail("该手机号未注册");
         if (f(p, "key").isEmpty() || !f(p, "key").equals(resetKeys.get(mobile))) return fail("重置码无效，请重新获取");
         if (pass.length() < 6 || pass.length() > 16) return fail("密码应为6~16位");
-        if (!pass.equals(f(p, "repass"))) return fail("两次密码不一致");
         resetKeys.remove(mobile);
         u.pass = pass;
         return ok("密码修改成功", m());
@@ -341,8 +336,7 @@ class Shop {
         list.sort(order.endsWith("Desc") ? by.reversed() : by);
         List<Object> items = new ArrayList<>();
         for (Spec s : page(list, Math.max(1, num(f(p, "page"))), PAGE)) {
-            items.add(m("id", s.id, "name", s.name, "price", s.price, "marketPrice", s.marketPrice,
-                    "model", m("id", s.model.id, "name", s.model.name, "goods", goodsSummary(s.model.goods))));
+            items.add(m("marketPrice", s.marketPrice, "model", m("goods", goodsSummary(s.model.goods))));
         }
         return m("code", list.size(), "msg", list.isEmpty() ? 0 : PAGE, "data", items);
     }
@@ -358,13 +352,13 @@ class Shop {
         if (g == null) return m("code", -1, "msg", "商品不存在", "data", null);
         Map<String, Object> d = goodsSummary(g);
         d.put("description", "<p>" + g.description + "</p>");
-        d.put("brand", m("brand_id", g.brand, "name", brands.get(g.brand).name));
-        d.put("category", m("id", g.cat, "name", categories.get(g.cat).name));
+        d.put("brand", m("name", brands.get(g.brand).name));
+        d.put("category", m("name", categories.get(g.cat).name));
         List<Object> list = new ArrayList<>();
         for (Model md : g.models) {
             List<Object> offers = new ArrayList<>();
             for (Spec s : md.specs) offers.add(spec(s));
-            list.add(m("id", md.id, "name", md.name, "goodsSpecList", offers));
+            list.add(m("name", md.name, "goodsSpecList", offers));
         }
         d.put("goodsModelList", list);
         return m("code", 1, "msg", "ok", "data", d);
@@ -374,7 +368,7 @@ class Shop {
         Spec s = specs.get(id);
         if (s == null) return m("code", -1, "msg", "规格不存在", "data", null);
         Map<String, Object> d = spec(s);
-        d.put("model", m("id", s.model.id, "name", s.model.name, "goods", goodsSummary(s.model.goods)));
+        d.put("model", m("name", s.model.name, "goods", goodsSummary(s.model.goods)));
         return m("code", 1, "msg", "ok", "data", d);
     }
 
@@ -516,8 +510,7 @@ class Shop {
         }
         Address a = new Address();
         a.id = "" + nextAddress++; a.mid = u.id; a.name = f(p, "name"); a.mobile = f(p, "mobile");
-        a.region = f(p, "procityarea"); a.street = f(p, "address");
-        a.province = f(p, "province"); a.city = f(p, "city"); a.area = f(p, "area");
+        a.region = f(p, "procityarea"); a.street = f(p, "address"); a.city = f(p, "city");
         List<Address> mine = addresses(u);
         a.def = mine.isEmpty() || "1".equals(f(p, "def"));
         if (a.def) for (Address b : mine) b.def = false;
@@ -554,7 +547,7 @@ class Shop {
 
     Map<String, Object> address(Address a) {
         return m("id", a.id, "name", a.name, "mobile", a.mobile, "detailedaddress", a.region, "address", a.street,
-                "province", a.province, "city", a.city, "area", a.area, "def", a.def ? "1" : "0");
+                "city", a.city);
     }
 
     // ---------------------------------------------------------------- orders
@@ -577,7 +570,7 @@ class Shop {
         if (to == null) return fail("请选择收货地址");
         Map<Integer, Integer> lines = lines(f(p, "prods"), 1);
         if (lines == null) return fail("商品信息有误");
-        Order o = newOrder("" + nextOrder++, u.id, lines, f(p, "memo"), to.city);
+        Order o = newOrder("" + nextOrder++, u.id, lines, to.city);
         o.stateid = "1";
         o.time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         cart(u).keySet().removeAll(lines.keySet());
@@ -595,7 +588,7 @@ class Shop {
         List<Object> data = new ArrayList<>();
         for (Order o : page(list, Math.max(1, num(f(p, "pn"))), ORDER_PAGE)) {
             data.add(m("id", o.id, "name", o.name, "stateid", o.stateid, "state", STATES[num(o.stateid)], "time", o.time,
-                    "memo", o.memo, "total", money(o.total), "postage", money(o.postage), "amount", money(o.amount)));
+                    "total", money(o.total), "postage", money(o.postage), "amount", money(o.amount)));
         }
         return m("code", 1, "msg", "ok", "count", (list.size() + ORDER_PAGE - 1) / ORDER_PAGE, "data", data);
     }
@@ -604,7 +597,6 @@ class Shop {
     Object factoragePrice(Map<String, String> p) {
         for (Order o : orders) {
             if (!o.id.equals(f(p, "id"))) continue;
-            if (!"1".equals(o.stateid)) return fail("订单不是待付款状态");
             BigDecimal fee = o.amount.multiply(FEE).setScale(2, RoundingMode.HALF_UP);
             return ok("ok", m("id", o.id, "name", o.name, "amount", money(o.amount.add(fee))));
         }
@@ -612,9 +604,9 @@ class Shop {
     }
 
     /** city: the address's city code; "" (the data file's orders) ships at the home rate. */
-    Order newOrder(String id, int mid, Map<Integer, Integer> lines, String memo, String city) {
+    Order newOrder(String id, int mid, Map<Integer, Integer> lines, String city) {
         Order o = new Order();
-        o.id = id; o.mid = mid; o.memo = memo;
+        o.id = id; o.mid = mid;
         String first = specs.get(lines.keySet().iterator().next()).model.goods.name;
         o.name = lines.size() > 1 ? first + "等" + lines.size() + "件商品" : first;
         o.total = total(lines);

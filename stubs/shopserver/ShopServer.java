@@ -32,9 +32,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * The shop server. start() once per JVM; reset() puts the data back as the data file has it.
- * Files: stubs/shop-data.tsv, stubs/version.xml and the package it names (directory: system
- * property shop.stubs, default "stubs"); keystore: system property shop.keystore, else
- * javax.net.ssl.trustStore, else target/shop.jks (password changeit).
+ * Files: stubs/shop-data.tsv, stubs/version.xml and the package it names; keystore: the one
+ * javax.net.ssl.trustStore names (password changeit).
  */
 public final class ShopServer {
     /** 1x1 PNG for every goods picture. */
@@ -80,17 +79,12 @@ public final class ShopServer {
         version = null;
     }
 
-    public static void main(String[] args) {
-        start();
-        System.out.println("shop server on 127.0.0.1:80 and 127.0.0.1:443");
-    }
-
     private static Path stubs() {
-        return Paths.get(System.getProperty("shop.stubs", "stubs"));
+        return Paths.get("stubs");
     }
 
     private static SSLContext ssl() throws Exception {
-        String file = System.getProperty("shop.keystore", System.getProperty("javax.net.ssl.trustStore", "target/shop.jks"));
+        String file = System.getProperty("javax.net.ssl.trustStore");
         char[] pass = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("JKS");
         try (InputStream in = Files.newInputStream(Paths.get(file))) {

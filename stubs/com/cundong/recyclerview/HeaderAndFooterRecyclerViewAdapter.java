@@ -32,10 +32,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         notifyDataSetChanged();
     }
 
-    View getHeaderView() {
-        return headerView;
-    }
-
     private int getHeaderCount() {
         return headerView == null ? 0 : 1;
     }

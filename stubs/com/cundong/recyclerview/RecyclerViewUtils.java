@@ -8,13 +8,9 @@ import android.view.View;
 public class RecyclerViewUtils {
 
     /**
-     * The list's adapter must already be a HeaderAndFooterRecyclerViewAdapter. A list that has a
-     * header keeps it.
+     * The list's adapter must already be a HeaderAndFooterRecyclerViewAdapter.
      */
     public static void setHeaderView(RecyclerView recyclerView, View view) {
-        HeaderAndFooterRecyclerViewAdapter adapter = (HeaderAndFooterRecyclerViewAdapter) recyclerView.getAdapter();
-        if (adapter.getHeaderView() == null) {
-            adapter.setHeaderView(view);
-        }
+        ((HeaderAndFooterRecyclerViewAdapter) recyclerView.getAdapter()).setHeaderView(view);
     }
 }

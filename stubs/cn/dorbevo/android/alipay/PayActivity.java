@@ -1,11 +1,10 @@
 // Stand-in for the Alipay payment screen: it shows the order it is given ("id", "name",
 // "amount") and, when the pay button is pressed, answers that the order is not paid, since
-// there is no payment service to pay through. Only a test's own call makes it answer paid.
+// there is no payment service to pay through.
 package cn.dorbevo.android.alipay;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.VisibleForTesting;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -13,16 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 public class PayActivity extends Activity {
-    /**
-     * What the pay button answers; false (unpaid) unless a test sets it.
-     */
-    private static boolean answerPaid = false;
-
-    @VisibleForTesting
-    public static void setAnswerPaid(boolean paid) {
-        answerPaid = paid;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,16 +47,11 @@ public class PayActivity extends Activity {
     }
 
     /**
-     * Answers with a toast and a result code (RESULT_CANCELED when unpaid), then closes.
+     * Answers unpaid with a toast and RESULT_CANCELED, then closes.
      */
     private void pay() {
-        if (answerPaid) {
-            Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
-            setResult(RESULT_OK);
-        } else {
-            Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
-            setResult(RESULT_CANCELED);
-        }
+        Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
+        setResult(RESULT_CANCELED);
         finish();
     }
 }

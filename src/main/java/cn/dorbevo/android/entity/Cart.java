@@ -16,39 +16,19 @@ public class Cart extends BaseEntity {
         return pname;
     }
 
-    public void setPname(String pname) {
-        this.pname = pname;
-    }
-
     public String getPic() {
         return pic;
-    }
-
-    public void setPic(String pic) {
-        this.pic = pic;
     }
 
     public String getVamodel() {
         return vamodel;
     }
 
-    public void setVamodel(String vamodel) {
-        this.vamodel = vamodel;
-    }
-
     public String getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
     public String getCount() {
         return count;
-    }
-
-    public void setCount(String count) {
-        this.count = count;
     }
 }

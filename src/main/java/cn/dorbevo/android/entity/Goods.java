@@ -16,23 +16,11 @@ public class Goods extends BaseEntity {
         return goods_id;
     }
 
-    public void setGoods_id(int goods_id) {
-        this.goods_id = goods_id;
-    }
-
     public String getGoods_name() {
         return goods_name;
     }
 
-    public void setGoods_name(String goods_name) {
-        this.goods_name = goods_name;
-    }
-
     public BigDecimal getGoods_price() {
         return goods_price;
-    }
-
-    public void setGoods_price(BigDecimal goods_price) {
-        this.goods_price = goods_price;
     }
 }

@@ -14,13 +14,11 @@ import java.util.List;
  */
 public abstract class BaseEntityAdapter<T extends BaseApplication, E extends BaseEntity> extends BaseAdapter {
 
-    protected T application;
     protected Context context;
     protected List<E> entities;
     protected LayoutInflater inflater;
 
     public BaseEntityAdapter(T application, Context context, List<E> entities) {
-        this.application = application;
         this.context = context;
         this.entities = entities;
         this.inflater = LayoutInflater.from(context);

@@ -17,7 +17,6 @@ public class BaseTabRadioAdapter implements RadioGroup.OnCheckedChangeListener {
     protected FragmentActivity fragmentActivity;
     protected List<? extends BaseFragment> fragments;
     protected int fragmentLayoutResId;
-    protected RadioGroup radioGroup;
 
     /**
      * Shows the fragment of the button already checked, or the first one when none is.
@@ -27,7 +26,6 @@ public class BaseTabRadioAdapter implements RadioGroup.OnCheckedChangeListener {
         this.fragmentActivity = fragmentActivity;
         this.fragments = fragments;
         this.fragmentLayoutResId = fragmentLayoutResId;
-        this.radioGroup = radioGroup;
         int index = radioGroup.indexOfChild(radioGroup.findViewById(radioGroup.getCheckedRadioButtonId()));
         showTab(index < 0 ? 0 : index);
         radioGroup.setOnCheckedChangeListener(this);

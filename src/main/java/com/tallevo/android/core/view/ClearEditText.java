@@ -21,10 +21,7 @@ public class ClearEditText extends EditText implements TextWatcher {
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(R.mipmap.clearedittext_cancelbtn);
-        }
+        mClearDrawable = getResources().getDrawable(R.mipmap.clearedittext_cancelbtn);
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         setClearIconVisible(false);
         addTextChangedListener(this);
