@@ -208,10 +208,6 @@ public class CatalogueTest {
         String[] sorted = {"双头呆扳手 防割手套 十字螺丝刀 ABS安全帽", "ABS安全帽 十字螺丝刀 防割手套 双头呆扳手",
                 "十字螺丝刀 双头呆扳手 ABS安全帽 防割手套", "防割手套 ABS安全帽 双头呆扳手 十字螺丝刀"};
         for (int i = 0; i < 4; i++) {
-            if (i == 2) { // a new search screen: its sales and price tabs count their taps together
-                back(host);
-                tap(host, brands, "Apex");
-            }
             await(host, SearchActivity.class, "ABS安全帽").findViewById(i < 2 ? R.id.search_tab_volume : R.id.search_tab_price).performClick();
             String want = sorted[i];
             assertTrue(results(host), host.waitFor(() -> want.equals(results(host)), 10000));

@@ -167,12 +167,14 @@ public class SearchActivity extends BaseActivity<AppApplication> implements
 			case R.id.search_tab_volume:// 按成交升降序
 				productAdapter.clearData();// 清空页面的数据
 				toPage = 1;
+				type = typeOrder == 1 ? type % 2 + 1 : 1;
 				salesOrderBy();
 				break;
 
 			case R.id.search_tab_price:// 按价格升降序
 				productAdapter.clearData();// 清空页面的数据
 				toPage = 1;
+				type = typeOrder == 2 ? type % 2 + 1 : 1;
 				orderByPrice();
 				break;
 
@@ -313,7 +315,6 @@ public class SearchActivity extends BaseActivity<AppApplication> implements
 	public void salesOrderBy() {
 
 		typeOrder = 1;
-		type += 1;
 
 		HashMap<String, String> map = new HashMap<String, String>();
 
@@ -341,7 +342,6 @@ public class SearchActivity extends BaseActivity<AppApplication> implements
 	public void orderByPrice() {
 
 		typeOrder = 2;
-		type += 1;
 
 		HashMap<String, String> map = new HashMap<String, String>();
 		if (type == 1) {
