@@ -117,6 +117,20 @@ public class AccountMoreTest {
         assertTrue(host.texts(), host.texts().contains("点击头像登录 |"));
     }
 
+    @Test
+    public void loggingOutAfterTheCartTabEndsOnHomeSignedOut() {
+        Host host = Host.launch();
+        MainActivity main = host.await(MainActivity.class);
+        host.login("13800138000", "123456");
+        ((RadioButton) ((RadioGroup) main.findViewById(R.id.tabs)).getChildAt(2)).performClick();
+        host.step();
+        personal(host).findViewById(R.id.personal_item_setting).performClick();
+        host.await(SettingActivity.class).findViewById(R.id.config_logoutBtn).performClick();
+        tapDialog(host, OK);
+        host.waitFor(() -> false, 1000);
+        assertTrue(host.texts(), host.top() == main && main.fragments.get(0).isVisible());
+    }
+
     /** Waits for an intent the app hands to another app (Host.step would take it). */
     private static Intent handedOn() throws InterruptedException {
         for (int i = 0; i < 400 && started() == null; i++) {
@@ -192,7 +206,7 @@ public class AccountMoreTest {
         main.findViewById(R.id.personal_item_about).performClick();
         host.await(AboutActivity.class).findViewById(R.id.xieyi).performClick();
         AppointActivity appoint = host.await(AppointActivity.class);
-        assertTrue(host.texts().contains("一、在注册成为本商城会员之前"));
+        assertTrue(host.texts().contains("注册即表示您同意本协议。"));
         SwipeRefreshLayout pull = (SwipeRefreshLayout) appoint.findViewById(R.id.sw);
         long t = SystemClock.uptimeMillis();
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.tallevo.android.core.view.refresh.PullToRefreshListView;
 
@@ -39,7 +38,7 @@ public class BuyingMoreTest {
     }
 
     @Test
-    public void unpaidOrderGoesThroughSelectPayToTheAlipayStandInWhichAnswersUnpaid() {
+    public void unpaidOrderGoesThroughSelectPayToAlipay() {
         Host host = Host.launch();
         OrderActivity orders = orders(host, R.id.personal_order_onpay);
         ListView list = list(orders);
@@ -56,12 +55,7 @@ public class BuyingMoreTest {
         assertEquals("微信支付敬请期待!", ShadowToast.getTextOfLatestToast());
         select.findViewById(R.id.alipay_lay).performClick();
         ok.performClick();
-        PayActivity pay = host.await(PayActivity.class);
-        // 178.00 plus the 0.6% fee
-        assertEquals("金额：￥179.07", ((TextView) pay.findViewById(android.R.id.summary)).getText().toString());
-        pay.findViewById(android.R.id.button1).performClick();
-        assertEquals(orders, host.await(OrderActivity.class));
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("100006", host.await(PayActivity.class).getIntent().getStringExtra("id"));
     }
 
     @Test

@@ -197,6 +197,10 @@ public class CatalogueTest {
         assertTrue(host.waitFor(() -> "双头呆扳手 活动扳手".equals(results(host)), 10000));
         tap(host, pull, "活动扳手");
         assertEquals("2", await(host, GoodActivity.class, "活动扳手").getIntent().getStringExtra("id"));
+        back(host);
+        search.findViewById(R.id.search_tab_volume).performClick(); // a keyword search is not sorted again
+        host.step();
+        assertTrue(host.texts(), !host.texts().contains("活动扳手") && results(host).isEmpty());
     }
 
     @Test

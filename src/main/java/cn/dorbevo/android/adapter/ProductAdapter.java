@@ -43,11 +43,11 @@ public class ProductAdapter extends BaseAdapter {
     }
 
     /**
-     * Does not call notifyDataSetChanged; the list shows the change only after setData or another
-     * refresh.
+     * Empties the list and shows it at once.
      */
     public void clearData() {
         specGoodListEntities.clear();
+        notifyDataSetChanged();
     }
 
     @Override

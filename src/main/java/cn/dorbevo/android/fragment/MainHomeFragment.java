@@ -81,9 +81,7 @@ public class MainHomeFragment extends BaseFragment<AppApplication> implements Vi
         // The header is inflated with no parent because RecyclerViewUtils attaches it to the list
         // later, in initViews.
         mHeaderView = inflater.inflate(R.layout.home_header_view, null);
-        initViews();
-        initEvents();
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -10,7 +10,9 @@ import java.util.List;
 
 /**
  * Pairs the buttons of a RadioGroup with fragments by index: the checked button's fragment is
- * shown in the container, the others are hidden. Fragments are added on first show and kept.
+ * shown in the container, the others are detached, so that only the shown one resumes with the
+ * activity. Fragments are added on first show and kept, each with the view it first built (see
+ * BaseFragment.onCreateView).
  */
 public class BaseTabRadioAdapter implements RadioGroup.OnCheckedChangeListener {
 
@@ -44,12 +46,13 @@ public class BaseTabRadioAdapter implements RadioGroup.OnCheckedChangeListener {
         for (int i = 0; i < fragments.size(); i++) {
             BaseFragment fragment = fragments.get(i);
             if (i == index) {
-                if (!fragment.isAdded()) {
+                if (fragment.isDetached()) {
+                    ft.attach(fragment);
+                } else if (!fragment.isAdded()) {
                     ft.add(fragmentLayoutResId, fragment);
                 }
-                ft.show(fragment);
             } else if (fragment.isAdded()) {
-                ft.hide(fragment);
+                ft.detach(fragment);
             }
         }
         ft.commit();

@@ -22,6 +22,7 @@ public abstract class BaseFragment<T extends BaseApplication> extends Fragment {
     protected T application;
     protected Context context;
     protected View view;
+    private View builtView;
     private Dialog loadingDialog;
 
     public BaseFragment() {
@@ -47,14 +48,24 @@ public abstract class BaseFragment<T extends BaseApplication> extends Fragment {
         }
     }
 
+    /**
+     * A fragment attached again (a tab shown again) gets back the view it first built, as it was
+     * left, and is not set up a second time.
+     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (builtView != null) {
+            view = builtView;
+            ((ViewGroup) view.getParent()).removeView(view);
+            return view;
+        }
         initViews();
         try {
             initEvents();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        builtView = view;
         return view;
     }
 
