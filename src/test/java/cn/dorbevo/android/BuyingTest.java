@@ -206,9 +206,10 @@ public class BuyingTest {
         host.await(PaymentActivity.class);
         assertTrue(host.waitFor(() -> host.texts().contains("Li") && host.texts().contains("￥45.00"), 10000));
         pay.findViewById(R.id.pay_btn).performClick();
+        pay.findViewById(R.id.pay_btn).performClick(); // again before the answer: still one order
         host.await(SelectPayActivity.class);
         assertTrue(host.texts(), host.texts().contains("￥45.00"));
-        assertTrue(call("OrderList&ostateid=1").contains("\"amount\":\"45.00\""));
+        assertEquals(2, call("OrderList&ostateid=1").split("\"amount\":\"45.00\"").length);
         assertFalse(call("Cart").contains("1001"));
         pay.findViewById(R.id.pay_btn).performClick();
         assertEquals("订单已经提交，请到我的订单查看或者重新下单！", toast());

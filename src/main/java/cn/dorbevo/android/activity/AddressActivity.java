@@ -129,7 +129,7 @@ public class AddressActivity extends BaseActivity<AppApplication> {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        showToast(R.string.network_error);
                     }
                 });
     }
@@ -150,6 +150,7 @@ public class AddressActivity extends BaseActivity<AppApplication> {
                             showToast(object.getString("msg"));
                         }else {
                             showToast(object.getString("msg"));
+                            getALLAddres();
                         }
                         dismissLoading();
                     }
@@ -157,6 +158,7 @@ public class AddressActivity extends BaseActivity<AppApplication> {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dismissLoading();
+                        getALLAddres();
                     }
                 });
     }

@@ -1,5 +1,6 @@
 package cn.dorbevo.android.activity;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,6 +208,7 @@ public class AddressNewActivity extends BaseActivity<AppApplication> implements 
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -258,7 +260,7 @@ public class AddressNewActivity extends BaseActivity<AppApplication> implements 
                                 }else{
                                     showToast(jsonObject.getString("msg"));
                                     finish();
-                                    startActivity(AddressActivity.class);
+                                    startActivity(new Intent(AddressNewActivity.this, AddressActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                                 }
                                 dismissLoading();
                             }

@@ -107,7 +107,7 @@ public class ForgetActivity extends BaseActivity<AppApplication> {
         HashMap<String, String> urlParams = new HashMap<String, String>();
         urlParams.put("mobile", phone_new_edt.getText().toString().trim());
         urlParams.put("code", key);
-        VolleyUtils.getInstance(this).doPostStringRequest("http://api.shop.example/?a=ForgetPasswordByMobile", urlParams, new Response.Listener<String>() {
+        VolleyUtils.getInstance(this).doPostStringRequest("https://api.shop.example/?a=ForgetPasswordByMobile", urlParams, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -121,6 +121,7 @@ public class ForgetActivity extends BaseActivity<AppApplication> {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showToast("服务器未响应!");
             }
         });
     }
@@ -132,7 +133,7 @@ public class ForgetActivity extends BaseActivity<AppApplication> {
         mTimer.start();
         HashMap<String, String> urlParams = new HashMap<String, String>();
         urlParams.put("mobile", phone_new_edt.getText().toString().trim());
-        VolleyUtils.getInstance(application).doPostStringRequest("http://api.shop.example/?a=SmsJoin", urlParams, new Response.Listener<String>() {
+        VolleyUtils.getInstance(application).doPostStringRequest("https://api.shop.example/?a=SmsJoin", urlParams, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -161,7 +162,7 @@ public class ForgetActivity extends BaseActivity<AppApplication> {
         map.put("pass", pwd);
         map.put("repass", reqpwd);
         map.put("key", key);
-        VolleyUtils.getInstance(this).doPostStringRequest("http://api.shop.example/?a=onForgetPasswordByMobile", map, new Response.Listener<String>() {
+        VolleyUtils.getInstance(this).doPostStringRequest("https://api.shop.example/?a=onForgetPasswordByMobile", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 JSONObject jsonObject = JSON.parseObject(response);
@@ -216,6 +217,12 @@ public class ForgetActivity extends BaseActivity<AppApplication> {
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
     }
 
     /**

@@ -194,8 +194,9 @@ public class MainActivity extends BaseActivity<AppApplication> {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Retrying downloads again without recreating the progress dialog,
-                                // so later progress updates are skipped while it is gone.
+                                // 重新显示进度条，再次下载
+                                updateProgressDialog.setProgress(0);
+                                updateProgressDialog.show();
                                 updateManager.downloadApk();
                             }
                         },
@@ -246,10 +247,8 @@ public class MainActivity extends BaseActivity<AppApplication> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code becomes the tab index, whatever the request; it is not range-checked,
-        // and no tab is switched here.
-        showIndex=resultCode;
-        if(requestCode==1){
+        // Only a result for request 1 names the tab index, within 0~3; no tab is switched here.
+        if(requestCode==1 && resultCode>=0 && resultCode<=3){
             showIndex=resultCode;
         }
     }

@@ -93,6 +93,10 @@ public class PaymentActivity extends BaseActivity<AppApplication> {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.getSerializable("address") != null) {
             address = (Address) bundle.getSerializable("address");
+            address_name.setText(address.getName());
+            address_phone.setText(address.getMobile());
+            addressstext.setText(address.getDetailedaddress() + address.getAddress());
+            getPostage(((AccountList) SharedPreferencesUtil.getObjectData(this, "AccountList", "vendorsjiesuan")).getGoods(), address.getCity());
         } else {
             getFisetAddres();
         }
@@ -202,7 +206,7 @@ public class PaymentActivity extends BaseActivity<AppApplication> {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast(R.string.network_error);
             }
         });
 
@@ -224,6 +228,7 @@ public class PaymentActivity extends BaseActivity<AppApplication> {
             map.put("mrid", mrid);
             map.put("memo", memolist);
             map.put("prods", accountList.getCatrs());
+            AppApplication.ISSUBMITORDER = true;
             VolleyUtils.getInstance(this).doPostStringRequest("http://api.shop.example/?a=Submit", map, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -239,6 +244,7 @@ public class PaymentActivity extends BaseActivity<AppApplication> {
                         bundle.putString("amount", jsonObject.getString("amount"));
                         startActivity(SelectPayActivity.class, bundle);
                     } else {
+                        AppApplication.ISSUBMITORDER = false;
                         showToast(object.getString("msg"));
                     }
 
@@ -247,6 +253,8 @@ public class PaymentActivity extends BaseActivity<AppApplication> {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    AppApplication.ISSUBMITORDER = false;
+                    showToast(R.string.network_error);
                 }
             });
         } else {

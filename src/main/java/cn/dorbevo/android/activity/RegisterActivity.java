@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import cn.dorbevo.android.AppApplication;
 import cn.dorbevo.android.R;
+import cn.dorbevo.android.base.C;
 import cn.dorbevo.android.utils.Utils;
 
 import com.alibaba.fastjson.JSON;
@@ -88,12 +89,6 @@ public class RegisterActivity extends BaseActivity<AppApplication> {
 		pwd_lay_rpwd = (EditText) findViewById(R.id.pwd_lay_rpwd);
 
 		mTimer = new SmsTimer(60000, 1000);
-
-		if (phone_lay_cbx.isChecked()) {
-			cbx_state = "0";
-		} else {
-			cbx_state = "1";
-		}
 	}
 
 	@Override
@@ -120,9 +115,14 @@ public class RegisterActivity extends BaseActivity<AppApplication> {
 		if (pas.equals(rpas)) {
 			urlParams.put("pass", pas);
 			urlParams.put("repass", rpas);
+			if (phone_lay_cbx.isChecked()) {
+				cbx_state = "0";
+			} else {
+				cbx_state = "1";
+			}
 			urlParams.put("isagreement", cbx_state);
 			try {
-				doTaskAsync(1003, "http://api.mallshop.example/?a=Join",
+				doTaskAsync(1003, C.api.register,
 						urlParams);
 
 			} catch (Exception e) {
@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity<AppApplication> {
 		params.put("mobile", phone_lay_phone.getText().toString().trim());
 
 		VolleyUtils.getInstance(application).doPostStringRequest(
-				"http://api.mallshop.example/?a=SmsJoin", params,
+				C.api.sendsms, params,
 				new Response.Listener<String>() {
 
 					@Override
@@ -168,6 +168,9 @@ public class RegisterActivity extends BaseActivity<AppApplication> {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mTimer.cancel();
+						mTimer.reset();
+						showToast("服务器未响应!");
 					}
 				});
 
@@ -331,5 +334,11 @@ public class RegisterActivity extends BaseActivity<AppApplication> {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
 	}
 }

@@ -14,7 +14,7 @@ public final class C {
 		/**
 		 * Base
 		 */
-		public static final String base="http://api.shop.example";
+		public static final String base="https://api.shop.example";
 		/**
 		 * 发送短信
 		 */
