@@ -135,6 +135,11 @@ public class CatalogueMoreTest {
         ((ListView) good.findViewById(R.id.vendor_lsit)).getChildAt(0).findViewById(R.id.good_pay).performClick();
         View buy = popup(host);
         assertEquals("15.9", text(buy, R.id.goods_bottom_price));
+        for (int button : new int[]{R.id.goods_bottom_jian, R.id.goods_bottom_jia}) {
+            ((TextView) buy.findViewById(R.id.goods_bottom_num)).setText(""); // a cleared count
+            buy.findViewById(button).performClick();
+            assertEquals("1", text(buy, R.id.goods_bottom_num));
+        }
         buy.findViewById(R.id.goods_bottom_jia).performClick();
         buy.findViewById(R.id.goods_bottom_jia).performClick();
         buy.findViewById(R.id.goods_bottom_jian).performClick();

@@ -155,9 +155,10 @@ public class BuyPopWindow implements PopupWindow.OnDismissListener, View.OnClick
      * 数量减少
      */
     public  void reduce() {
-        // Integer.parseInt throws on an empty or non-numeric field, as after the user clears it.
+        // An empty or non-numeric field, as after the user clears it, or one of ten or more
+        // digits counts as 0.
         num = goods_bottom_num.getText().toString();
-        int count = Integer.parseInt(num);
+        int count = num.matches("\\d{1,9}") ? Integer.parseInt(num) : 0;
         // Quantity never drops below 1: from 1 it stays 1, from 5 it becomes 4.
         int newCount = count <= 1 ? 1 : --count;
         goods_bottom_num.setText(newCount + "");
@@ -174,8 +175,8 @@ public class BuyPopWindow implements PopupWindow.OnDismissListener, View.OnClick
      */
     public void add() {
         num = goods_bottom_num.getText().toString();
-        int count = Integer.parseInt(num);
-        // No upper bound; past Integer.MAX_VALUE the count wraps to a negative value.
+        int count = num.matches("\\d{1,9}") ? Integer.parseInt(num) : 0;
+        // No upper bound beyond the nine digits read; a field read as 0 gives 1.
         int newCount = ++count;
         goods_bottom_num.setText(newCount + "");
         String priceText = goods_bottom_price.getText().toString();
