@@ -27,7 +27,6 @@ public class AlphaSideBarAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     public void setData(List<Brand.BrandEntity> data) {
-        brandEntities.clear();
         this.brandEntities = data;
         this.notifyDataSetChanged();
     }

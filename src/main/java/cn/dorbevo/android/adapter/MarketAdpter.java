@@ -89,12 +89,13 @@ public void add(List<SpecGoodListEntity> specGoodListEntities){
 
         // The min price is always shown with the yuan sign in front.
         viewHolder.market_item_pricemin.setText("￥" + specGoodListEntity.getModel().getGoods().getPriceMin());
-        // A null market price shows "暂无" with no strikethrough set. Otherwise the price is drawn
-        // struck through.
+        // A null market price shows "暂无" with the strikethrough cleared. Otherwise the price is
+        // drawn struck through.
         if (specGoodListEntity.getMarketPrice() == null) {
+            viewHolder.market_item_mprice.getPaint().setFlags(viewHolder.market_item_mprice.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.market_item_mprice.setText("暂无");
         } else {
-            viewHolder.market_item_mprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
+            viewHolder.market_item_mprice.getPaint().setFlags(viewHolder.market_item_mprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
             viewHolder.market_item_mprice.setText("￥"+specGoodListEntity.getMarketPrice());
         }
             // A null max price throws when unboxed. The max is shown only when above zero. For

@@ -30,6 +30,7 @@ public class ModelAdapter extends BaseEntityAdapter<AppApplication, Model> {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.model_garid_item, null, false);
+            viewHolder.model_btn = (TextView) convertView.findViewById(R.id.model_btn);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -57,13 +57,14 @@ public class ProductListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return goodsList == null ? null : goodsList.get(position);
+        // A row's item is its first goods.
+        return goodsList == null ? null : goodsList.get(position * 2);
     }
 
     @Override
     public long getItemId(int position) {
         // Long.valueOf throws NumberFormatException when the id is not a decimal number.
-        return goodsList == null ? -1 : Long.valueOf(goodsList.get(position).getId());
+        return goodsList == null ? -1 : Long.valueOf(goodsList.get(position * 2).getId());
     }
 
     @Override
@@ -101,8 +102,9 @@ public class ProductListAdapter extends BaseAdapter {
             }
         });
         // The second cell is filled only when a second item exists, which is false on the last row
-        // for an odd count.
+        // for an odd count; then it is hidden, so a recycled row shows nothing of its former goods.
         if (position * 2 + 1 < goodsList.size()) {
+            holder.view2.setVisibility(View.VISIBLE);
             CategoryAndGoodsEntity.Category.Goods good2 = goodsList.get(position * 2 + 1);
             holder.nameTxtv2.setText(good2.getCaption());
             holder.priceTxtv2.setText(good2.getPrice());
@@ -114,6 +116,8 @@ public class ProductListAdapter extends BaseAdapter {
                     if (mListener != null) mListener.onItemClickListener(goodsList.get(position * 2 + 1));
                 }
             });
+        } else {
+            holder.view2.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
