@@ -68,6 +68,8 @@ public class BuyingMoreTest {
         list.setSelection(4);
         drag(host, pull, pull.getHeight() - 20, 20);
         assertTrue(host.waitFor(() -> list.getCount() == 7, 10000));
+        host.step();
+        assertTrue("" + list.getFirstVisiblePosition(), list.getFirstVisiblePosition() > 0); // the next page comes below
         list.setSelection(6);
         drag(host, pull, pull.getHeight() - 20, 20);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
@@ -75,6 +77,9 @@ public class BuyingMoreTest {
         drag(host, pull, 20, pull.getHeight() - 20);
         assertTrue(host.waitFor(() -> list.getCount() == 5, 10000));
         orders.findViewById(R.id.order_tab_onget).performClick();
+        // a finger scrolls the list before the tab's orders come
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, pull.getHeight() - 20, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, 20, 0));
         assertTrue(host.waitFor(() -> list.getCount() == 1, 10000));
         assertTrue(host.texts(), host.texts().contains("100003 | 已收货"));
     }

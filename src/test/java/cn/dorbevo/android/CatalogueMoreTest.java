@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 
+import cn.dorbevo.android.activity.ClassifyActivity;
 import cn.dorbevo.android.activity.CollectionActivity;
 import cn.dorbevo.android.activity.GoodActivity;
 import cn.dorbevo.android.activity.GoodsActivity;
@@ -120,6 +121,21 @@ public class CatalogueMoreTest {
         assertTrue(names(host, list(pull), 20).endsWith("铜芯电线 护套电缆"));
         pull(host, pull, true);
         assertTrue(toast(host, "当前已是最后一页"));
+        // a sort empties the list at once, so a finger scrolling it meanwhile meets no stale row
+        all.findViewById(R.id.act_category_goods_price).performClick();
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100, pull.getHeight() - 10, 0));
+        assertTrue(names(host, list(pull), 10).startsWith("齿轮液压泵 "));
+    }
+
+    @Test
+    public void classifyOfACategoryWithoutChildrenShowsEmptyLists() {
+        Host host = Host.launch();
+        host.await(MainActivity.class);
+        ClassifyActivity classify = host.open(intent(ClassifyActivity.class).putExtra("id", "111").putExtra("name", "扳手"));
+        assertTrue(host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 20000));
+        assertEquals(0, ((ListView) classify.findViewById(R.id.class_left_list)).getCount());
+        assertTrue(host.texts(), host.texts().contains("扳手"));
     }
 
     @Test
@@ -189,8 +205,14 @@ public class CatalogueMoreTest {
         host.await(MainActivity.class).findViewById(R.id.frag_tab_home_coll).performClick();
         host.await(LogingActivity.class).finish();
         CollectionActivity coll = host.await(CollectionActivity.class);
-        host.login(USER, PASS);
         View pull = coll.findViewById(R.id.coll_list);
+        // signed out, delete all and a pull ask to log in again
+        coll.findViewById(R.id.coll_delete).performClick();
+        host.await(LogingActivity.class).finish();
+        pull(host, pull, false);
+        host.await(LogingActivity.class).finish();
+        host.await(CollectionActivity.class);
+        host.login(USER, PASS);
         ListView list = list(pull);
         pull(host, pull, false);
         host.waitFor(() -> list.getChildCount() == 3, 20000);

@@ -164,7 +164,7 @@ public class CatalogueTest {
             Brand.BrandEntity b = (Brand.BrandEntity) list.getItemAtPosition(i);
             sorted += b.getSortLetters() + b.getName() + " ";
         }
-        assertEquals("AApex B博锐 CCorvan D鼎工 KKestrel #8号工坊 ", sorted);
+        assertEquals("AApex B博锐 CCorvan D鼎工 KKestrel #8号工坊 #9号精工 ", sorted);
         View bar = brand.findViewById(R.id.brand_sidrbar);
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 2.5f / 27, 0));
         host.step();

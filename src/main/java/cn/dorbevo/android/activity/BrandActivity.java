@@ -112,7 +112,9 @@ public class BrandActivity extends BaseActivity<AppApplication> {
 					 brands=brand.getBrandList();
 				 Collections.sort(brands, new Comparator<BrandEntity>() {
 						public int compare(BrandEntity s1, BrandEntity s2) {
-							if (s2.getSortLetters().equals("#")) {
+							if (s1.getSortLetters().equals(s2.getSortLetters())) {
+								return 0;
+							} else if (s2.getSortLetters().equals("#")) {
 								return -1;
 							} else if (s1.getSortLetters().equals("#")) {
 								return 1;

@@ -94,7 +94,9 @@ public class ClassifyActivity  extends BaseActivity<AppApplication>{
 							GoodsCategoryEntity.class);
 					categoryAdapterleft.setData(goodsCategoryEntities);
 					categoryAdapterleft.setSelectPositon(0);
-					categoryAdapterright.setData(goodsCategoryEntities.get(0).getCategoryList());
+					if (!goodsCategoryEntities.isEmpty()) {
+						categoryAdapterright.setData(goodsCategoryEntities.get(0).getCategoryList());
+					}
 				} else {
 					showToast("服务器未响应，稍后再试！");
 				}

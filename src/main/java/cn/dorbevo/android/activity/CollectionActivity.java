@@ -81,6 +81,10 @@ public class CollectionActivity extends BaseActivity<AppApplication> {
 		go_delete.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (BaseAuth.getUser(application) == null) {
+					forwardActivity(LogingActivity.class);// 跳转到登陆
+					return;
+				}
 				listview.setAdapter(null);
 				deleteAll();
 				toast = Toast.makeText(getApplicationContext(), "您已删除了所有收藏!",
@@ -191,10 +195,10 @@ public class CollectionActivity extends BaseActivity<AppApplication> {
 		@Override
 		public void onRefresh(PullToRefreshBase refreshView) {
 			attenttionList.clear();
-			User user = BaseAuth.getUser(application);
-			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("mid", "" + user.getId());
-			Attention(map);
+			if (collectionAdapter != null) {
+				collectionAdapter.notifyDataSetChanged();
+			}
+			getAttention();
 			listview.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -223,7 +227,7 @@ public class CollectionActivity extends BaseActivity<AppApplication> {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						showToast("服务器未响应!稍后重试");
 					}
 				});
 	}
@@ -256,7 +260,7 @@ public class CollectionActivity extends BaseActivity<AppApplication> {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						showToast("服务器未响应!稍后重试");
 					}
 				});
 

@@ -171,6 +171,8 @@ public class GoodActivity extends BaseActivity<AppApplication> implements View.O
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showToast("服务器未响应!稍后重试");
+                    pwMyPopWindow.dismiss();
                     dismissLoading();
                 }
             });

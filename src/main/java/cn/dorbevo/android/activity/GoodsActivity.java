@@ -124,6 +124,7 @@ public class GoodsActivity extends BaseActivity<AppApplication> {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page_no=1;
                 mEntities.clear();
+                mAdapter.notifyDataSetChanged();
                 initDate();
             }
 
@@ -171,7 +172,7 @@ public class GoodsActivity extends BaseActivity<AppApplication> {
 
             case 1: //默认
                 sort_default.setTextColor(Color.RED);
-                if (order!=1) {order = 1;page_no=1;mEntities.clear();initDate();}
+                if (order!=1) {order = 1;page_no=1;mEntities.clear();mAdapter.notifyDataSetChanged();initDate();}
                 break;
             case 2: //销量
                 sort_sale.setTextColor(Color.RED);
@@ -183,7 +184,7 @@ public class GoodsActivity extends BaseActivity<AppApplication> {
                     sort_sale.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.sort_up), null, null, null);
                     sort_sale.setCompoundDrawablePadding(0);
                 }
-                page_no=1;mEntities.clear();initDate();
+                page_no=1;mEntities.clear();mAdapter.notifyDataSetChanged();initDate();
                 break;
             case 3: //价格
                 sort_price.setTextColor(Color.RED);
@@ -195,12 +196,12 @@ public class GoodsActivity extends BaseActivity<AppApplication> {
                     sort_price.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.sort_up), null, null, null);
                     sort_price.setCompoundDrawablePadding(0);
                 }
-                page_no=1;mEntities.clear();initDate();
+                page_no=1;mEntities.clear();mAdapter.notifyDataSetChanged();initDate();
                 break;
             case 4: //筛选
                 sort_more.setTextColor(Color.RED);
                 if (order==4) { direction *= -1; } else order=4;
-                page_no=1;mEntities.clear();initDate();
+                page_no=1;mEntities.clear();mAdapter.notifyDataSetChanged();initDate();
                 break;
 
         }
@@ -212,6 +213,7 @@ public class GoodsActivity extends BaseActivity<AppApplication> {
             case 1012:
                 if (1 != message.getCode()) {
                     showToast(message.getMsg());
+                    page_no -= 1;//下次上拉重新加载这一页
                 } else {
                     try {
                         goods_list = (Goods_list) message.getResult("Goods_list");

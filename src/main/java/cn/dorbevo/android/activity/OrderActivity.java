@@ -55,6 +55,8 @@ public class OrderActivity extends BaseActivity<AppApplication> {
         //返回
         order_back = (ImageButton) findViewById(R.id.order_back);
         orders = new ArrayList<>();
+        orderAdapter = new OrderAdapter(application, OrderActivity.this, orders);
+        order_goods_listview.setAdapter(orderAdapter);
         order_goods_listview.setMode(PullToRefreshBase.Mode.BOTH);
         order_list_pay_btn = (Button) findViewById(R.id.order_list_pay_btn);
         order_list_pay_btn_layout = (RelativeLayout) findViewById(R.id.order_list_pay_btn_layout);
@@ -98,6 +100,7 @@ public class OrderActivity extends BaseActivity<AppApplication> {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase refreshView) {
             orders.clear();
+            orderAdapter.notifyDataSetChanged();
             //刷新时从第一页重新加载
             page = 1;
             if (type == 0) {
@@ -192,6 +195,7 @@ public class OrderActivity extends BaseActivity<AppApplication> {
                 default:
                     break;
             }
+            orderAdapter.notifyDataSetChanged();
         }
 
     }
@@ -217,8 +221,7 @@ public class OrderActivity extends BaseActivity<AppApplication> {
                     pageCount = jsonObject.getInteger("count");
                     List<Order> order = JSON.parseArray(jsonObject.getString("data"), Order.class);
                     orders.addAll(order);
-                    orderAdapter = new OrderAdapter(application, OrderActivity.this, orders);
-                    order_goods_listview.setAdapter(orderAdapter);
+                    orderAdapter.notifyDataSetChanged();
                     //进行点击付款回调
                     if (orders.size() > 0) {
                         SelectPay();
@@ -234,6 +237,7 @@ public class OrderActivity extends BaseActivity<AppApplication> {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast("服务器未响应!稍后重试");
+                page--;//下次上拉重新加载这一页
                 dismissLoading();
             }
         });
