@@ -183,11 +183,10 @@ public class BaseResult {
                     field.setAccessible(true);
                     field.set(modelObj, varValue);
                 } else if (BigDecimal.class.isAssignableFrom(fieldType)) {
-                    // The value passes through a double, so a decimal like 0.1 becomes its binary
-                    // approximation in the BigDecimal.
+                    // valueOf keeps a decimal like 0.1 as 0.1, not the binary expansion of the double.
                     Double varValue = modelJsonObject.getDouble(varField);
                     field.setAccessible(true);
-                    field.set(modelObj, new BigDecimal(varValue));
+                    field.set(modelObj, BigDecimal.valueOf(varValue));
                 } else if (List.class.isAssignableFrom(fieldType)) {
                     List<BaseEntity> modelList = new ArrayList<BaseEntity>();
 
@@ -199,8 +198,11 @@ public class BaseResult {
                         Class clazz = (Class) pt.getActualTypeArguments()[0];
 
                         JSONArray modelJsonArray = modelJsonObject.optJSONArray(varField);
-                        // A missing or non-array value here throws NullPointerException, which
-                        // ends the whole parse.
+                        // A null or non-array value gives an empty list, and the later fields are
+                        // still read.
+                        if (modelJsonArray == null) {
+                            modelJsonArray = new JSONArray();
+                        }
                         for (int i = 0; i < modelJsonArray.length(); i++) {
                             JSONObject modelJson = (JSONObject) modelJsonArray.optJSONObject(i);
 
@@ -312,11 +314,11 @@ public class BaseResult {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            // Only JSON syntax or missing-key errors reach the caller; model errors from setResult
-            // are printed and a partly filled result is returned.
             throw new Exception("Json format error");
         } catch (Exception e) {
             e.printStackTrace();
+            // A model error from setResult reaches the caller too, not a partly filled result.
+            throw e;
         }
         return message;
     }

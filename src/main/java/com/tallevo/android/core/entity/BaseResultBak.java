@@ -146,7 +146,7 @@ public class BaseResultBak {
                         field.set(entity, varValue);
                     } else if (BigDecimal.class.isAssignableFrom(fieldType)) {
                         Double varValue = obj.getDouble(varField);
-                        field.set(entity, new BigDecimal(varValue));
+                        field.set(entity, BigDecimal.valueOf(varValue));
                     } else if (List.class.isAssignableFrom(fieldType)) {
                         List<BaseEntity> modelList = new ArrayList<BaseEntity>();
 
@@ -157,6 +157,10 @@ public class BaseResultBak {
                             Class clazz = (Class) pt.getActualTypeArguments()[0];
 
                             JSONArray modelJsonArray = obj.optJSONArray(varField);
+                            // A null or non-array value gives an empty list, as in BaseResult.
+                            if (modelJsonArray == null) {
+                                modelJsonArray = new JSONArray();
+                            }
                             for (int i = 0; i < modelJsonArray.length(); i++) {
                                 JSONObject itemJson = (JSONObject) modelJsonArray.optJSONObject(i);
 

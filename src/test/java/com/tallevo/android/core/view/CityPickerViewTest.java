@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +33,13 @@ public class CityPickerViewTest {
         String city = picker.getCitySelect()[0];
         assertTrue(city, city.startsWith("33"));
         assertTrue(picker.getAreaSelect()[0].startsWith(city.substring(0, 4)));
+    }
+
+    @Test
+    public void aCityWithoutAreasHasNoAreaSelected() {
+        CityPickerView picker = new CityPickerView(RuntimeEnvironment.getApplication(), null);
+        picker.setDefaultSelect(440000, 442000, 0);
+        assertEquals("中山市", picker.getCitySelect()[1]);
+        assertNull(picker.getAreaSelect());
     }
 }

@@ -347,7 +347,7 @@ public class CityPickerView extends LinearLayout implements OnWheelChangedListen
             put(441700, "阳江市");
             put(441800, "清远市");
             put(441900, "东莞市");
-            put(442000, "市");
+            put(442000, "中山市");
             put(445100, "潮州市");
             put(445200, "揭阳市");
             put(445300, "云浮市");
@@ -3411,12 +3411,15 @@ public class CityPickerView extends LinearLayout implements OnWheelChangedListen
         return mProvinceDatas.get(mProvince.getCurrentItem());
     }
 
+    // null when the selected province has no cities
     public String[] getCitySelect() {
-        return mCityDatas.get(province_key).get(mCity.getCurrentItem());
+        return mCityDatas.containsKey(province_key)
+                ? mCityDatas.get(province_key).get(mCity.getCurrentItem()) : null;
     }
 
+    // null when the selected city has no areas, e.g. 东莞市
     public String[] getAreaSelect() {
-        return mAreaDatas.get(city_key).get(mArea.getCurrentItem());
+        return mAreaDatas.containsKey(city_key) ? mAreaDatas.get(city_key).get(mArea.getCurrentItem()) : null;
     }
 
     /**
@@ -3471,8 +3474,10 @@ public class CityPickerView extends LinearLayout implements OnWheelChangedListen
 
     private void updateAreas() {
         int pCurrent = mCity.getCurrentItem();
-        // Relies on province_key, so updateCities must set it first.
-        city_key = Integer.parseInt(mCityDatas.get(province_key).get(pCurrent)[0]);
+        // Relies on province_key, so updateCities must set it first. A province without cities gets
+        // city_key 0, which has no areas.
+        city_key = mCityDatas.containsKey(province_key)
+                ? Integer.parseInt(mCityDatas.get(province_key).get(pCurrent)[0]) : 0;
 
         ArrayList<String[]> areas = mAreaDatas.get(city_key);
         if (areas == null) {
