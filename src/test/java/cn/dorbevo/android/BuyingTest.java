@@ -2,6 +2,7 @@ package cn.dorbevo.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,6 +34,7 @@ import cn.dorbevo.android.activity.PaymentActivity;
 import cn.dorbevo.android.activity.SelectPayActivity;
 import cn.dorbevo.android.base.BaseAuth;
 import cn.dorbevo.android.entity.City;
+import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,6 +128,22 @@ public class BuyingTest {
         host.await(PaymentActivity.class);
         assertTrue(host.texts().contains("华东工业品商行") && host.texts().contains("双头呆扳手"));
         assertFalse(host.texts().contains("远航机电"));
+    }
+
+    @Test
+    public void leavingMainWhileTheCartLoadsEndsWithoutACrash() {
+        Host host = Host.launch();
+        MainActivity main = host.await(MainActivity.class);
+        host.login("13800138000", "123456");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        synchronized (ShopServer.class) { // a slow server: the cart is answered after Main is gone
+            ((RadioGroup) main.findViewById(R.id.tabs)).getChildAt(2).performClick();
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+            host.step();
+        }
+        assertTrue(main.isDestroyed());
+        host.waitFor(() -> false, 1000); // the cart's replies come in
     }
 
     static String toast() {

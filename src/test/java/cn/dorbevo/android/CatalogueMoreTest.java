@@ -260,5 +260,16 @@ public class CatalogueMoreTest {
         assertTrue(host.texts(), host.texts().contains("品牌 | Corvan | 单位 | 把 | 型号 | 200mm | 描述 | 开口可调，手柄防滑。"));
         info.findViewById(R.id.market_tab_services).performClick();
         assertTrue(host.texts(), host.texts().endsWith("交货期 | 5 | 质保期 | 150"));
+        host.rotate(); // the screen is made again from its saved state
+        assertTrue(host.waitFor(() -> host.texts().contains("开口可调，手柄防滑。"), 20000));
+        host.top().finish();
+        TextView search = (TextView) main.findViewById(R.id.market_topbar_search);
+        search.setText("计算器"); // its first model, 便携型, has no offer
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("桌面计算器", names(host, list, 1));
+        host.step();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.await(MarketInfoActivity.class).findViewById(R.id.market_info_tab_info).performClick();
+        assertTrue(host.waitFor(() -> host.texts().contains("品牌 | 鼎工 | 单位 | 型号 | 描述"), 20000));
     }
 }

@@ -86,6 +86,12 @@ public class Host {
         waitFor(() -> top() != login, 20000);
     }
 
+    /** Turns the phone: the screen on top is made again from the state it saved. */
+    public void rotate() {
+        stack.get(stack.size() - 1).recreate();
+        show();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -48,7 +48,7 @@ public class GoodsInfoFragment extends BaseFragment<AppApplication> {
 
     @Override
     protected void initViews() {
-    	fragmentManager=getFragmentManager();
+    	fragmentManager=getChildFragmentManager();
 		fragmentTransaction=fragmentManager.beginTransaction();
 		fragmentTransaction.replace(R.id.goods_info_container,new GoodsIntroduceFragment());
 		fragmentTransaction.commit();
@@ -66,19 +66,19 @@ public class GoodsInfoFragment extends BaseFragment<AppApplication> {
 				switch (checkedId) {
 				
 				case R.id.goods_tab_introduce:
-					fragmentManager=getFragmentManager();
+					fragmentManager=getChildFragmentManager();
 					fragmentTransaction=fragmentManager.beginTransaction();
 					fragmentTransaction.replace(R.id.goods_info_container,new GoodsIntroduceFragment());
 					fragmentTransaction.commit();
 					break;
 				case R.id.goods_tab_parameter:
-					fragmentManager=getFragmentManager();
+					fragmentManager=getChildFragmentManager();
 					fragmentTransaction=fragmentManager.beginTransaction();
 					fragmentTransaction.replace(R.id.goods_info_container,new GoodsParameterFragment());
 					fragmentTransaction.commit();
 					break;
 				case R.id.goods_tab_service:
-					fragmentManager=getFragmentManager();
+					fragmentManager=getChildFragmentManager();
 					fragmentTransaction=fragmentManager.beginTransaction();
 					fragmentTransaction.replace(R.id.goods_info_container,new GoodsServiceFragment());
 					fragmentTransaction.commit();

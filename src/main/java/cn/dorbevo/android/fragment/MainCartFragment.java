@@ -132,6 +132,9 @@ public class MainCartFragment extends BaseFragment<AppApplication> implements Sh
         VolleyUtils.getInstance(application).doStringRequest("https://api.shop.example/?a=Cart", parm, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply that comes after onDestroy, which drops the lists, is ignored.
+                if (shoppingCartBeen == null)
+                    return;
                 JSONObject jsonObject = JSON.parseObject(response);
                 if (jsonObject.getInteger("code") == 1) {
                     // The list is replaced by a freshly parsed one rather than filled in place, so
@@ -236,6 +239,9 @@ public class MainCartFragment extends BaseFragment<AppApplication> implements Sh
         VolleyUtils.getInstance(getActivity()).doPostStringRequest("https://api.shop.example/?a=CartDel", parm, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                // A reply that comes after onDestroy, which drops the lists, is ignored.
+                if (shoppingCartBeen == null)
+                    return;
                 JSONObject object = JSON.parseObject(s);
                 // The code is compared as a string here, while initCart reads it as an Integer.
                 if ("1".equals(object.getString("code"))) {
@@ -510,7 +516,8 @@ public class MainCartFragment extends BaseFragment<AppApplication> implements Sh
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both collections are dropped on destroy, so no callback may use them after this point.
+        // Both collections are dropped on destroy; the cart and delete replies that come later
+        // find them null and are ignored.
         if (shoppingCartBeen != null) {
             shoppingCartBeen = null;
         }

@@ -254,14 +254,12 @@ public class MainHomeFragment extends BaseFragment<AppApplication> implements Vi
             VolleyUtils.getInstance(application).doGetStringRequest("http://service.shop.example/category/shop/list/id/0?isUpward=true", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    // The raw response is cached for one day (60 * 60 * 24 seconds) before its
-                    // code is checked. An error body is therefore cached too, and initDate reads
-                    // it back for the next day without making a new request.
-                    AppApplication.aCache.put("goodsCategoryEntities", response, 60 * 60 * 24);
                     JSONObject jsonObject = JSON.parseObject(response);
                     // Only a non-negative code counts as success; a negative code leaves the
-                    // drawer list as it was.
+                    // drawer list as it was. Only a success is cached, for one day (60 * 60 * 24
+                    // seconds), so after an error the list is asked for again at the next start.
                     if (jsonObject.getInteger("code") >= 0) {
+                        AppApplication.aCache.put("goodsCategoryEntities", response, 60 * 60 * 24);
                         goodsCategoryEntities = JSON.parseArray(jsonObject.getString("data"), GoodsCategoryEntity.class);
                         adapter.setData(goodsCategoryEntities);
                     } else {

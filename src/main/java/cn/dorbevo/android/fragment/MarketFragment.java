@@ -40,7 +40,7 @@ import java.util.List;
 
 /**
  * Lint's fragment check is suppressed because collaborators are passed through a constructor with
- * arguments instead of a no-argument one.
+ * arguments; the no-argument one is for a system re-creation.
  */
 @SuppressLint("ValidFragment")
 public class MarketFragment extends BaseFragment implements DrawerLayout.DrawerListener, TextView.OnEditorActionListener, View.OnClickListener {
@@ -80,6 +80,9 @@ public class MarketFragment extends BaseFragment implements DrawerLayout.DrawerL
      * no keyWord parameter.
      */
     private String key= "";
+
+    public MarketFragment() {
+    }
 
     public MarketFragment(AppApplication application, BaseActivity<AppApplication> activity, Context context) {
         super(application, activity, context);

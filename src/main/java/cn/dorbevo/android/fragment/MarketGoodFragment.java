@@ -55,10 +55,6 @@ public class MarketGoodFragment extends BaseFragment<AppApplication> {
     private VendorListView vendorListView;
     private List<GoodsSpecEntity> goodsSpecEntityList;
     private MarketModelAdapter modelAdapter;
-    /**
-     * Must carry "marketId". initData concatenates it straight into the detail URL.
-     */
-    private Bundle bundle;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -68,9 +64,15 @@ public class MarketGoodFragment extends BaseFragment<AppApplication> {
         goodsSpecEntityList = new ArrayList<>();
     }
 
+    public MarketGoodFragment() {
+    }
+
+    /**
+     * bundle must carry "marketId". initData concatenates it straight into the detail URL.
+     */
     public MarketGoodFragment(AppApplication application, BaseActivity<AppApplication> activity, Context context,Bundle bundle) {
         super(application, activity, context);
-        this.bundle=bundle;
+        setArguments(bundle);
     }
 
     @Override
@@ -114,7 +116,7 @@ public class MarketGoodFragment extends BaseFragment<AppApplication> {
     public void initData() {
         showLoading();
         VolleyUtils.getInstance(application).doGetStringRequest(
-                "http://service.market.example/goods/id/" + this.bundle.getString("marketId"),
+                "http://service.market.example/goods/id/" + getArguments().getString("marketId"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -161,7 +163,9 @@ public class MarketGoodFragment extends BaseFragment<AppApplication> {
 
     public void setDataView(GoodsDetailsEntity goodsDetailsEntity) {
         //加载标签条目
-        goodsModelEntityTagAdapter.onlyAddAll(goodsDetailsEntity.getGoodsModelList());
+        if (goodsDetailsEntity.getGoodsModelList() != null) {
+            goodsModelEntityTagAdapter.onlyAddAll(goodsDetailsEntity.getGoodsModelList());
+        }
         if (goodsDetailsEntity.getGoodsModelList() != null && goodsDetailsEntity.getGoodsModelList().size() > 0) {
             modelAdapter.setData(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList(), goodsDetailsEntity.getGoodsModelList().get(0).getName());
         }
@@ -175,13 +179,13 @@ public class MarketGoodFragment extends BaseFragment<AppApplication> {
             spilt_maeket.setText("");
             market_good_pricemax.setText("");
         }
-        brand_market.setText(goodsDetailsEntity.getBrand().getName());
-        if (goodsDetailsEntity.getGoodsModelList().size() > 0) {
+        brand_market.setText(goodsDetailsEntity.getBrand() == null ? "" : goodsDetailsEntity.getBrand().getName());
+        if (goodsDetailsEntity.getGoodsModelList() != null && goodsDetailsEntity.getGoodsModelList().size() > 0) {
             model_market.setText(goodsDetailsEntity.getGoodsModelList().get(0).getName());
         } else {
             model_market.setText("");
         }
-        if (goodsDetailsEntity.getGoodsModelList().size() > 0 &&
+        if (goodsDetailsEntity.getGoodsModelList() != null && goodsDetailsEntity.getGoodsModelList().size() > 0 &&
                 goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().size() > 0) {
             // The first spec of the first model supplies the warranty, shown with the day suffix
             // "天".
@@ -198,12 +202,12 @@ public class MarketGoodFragment extends BaseFragment<AppApplication> {
             delivery_market.setText("");
         }
         //判断市场价是否为空
-        if (goodsDetailsEntity.getGoodsModelList().size() > 0 &&
+        if (goodsDetailsEntity.getGoodsModelList() != null && goodsDetailsEntity.getGoodsModelList().size() > 0 &&
                 goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().size() > 0 &&
                 goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getMarketPrice() != null &&
                 !goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getMarketPrice().equals("")) {
             //添加删除线
-            market_good_cprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            market_good_cprice.getPaint().setFlags(market_good_cprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // The market price is drawn with a strike-through as the crossed-out reference price.
             market_good_cprice.setText("￥" + goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getMarketPrice());
         } else {

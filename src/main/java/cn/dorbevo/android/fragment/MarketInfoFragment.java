@@ -23,8 +23,9 @@ import com.tallevo.android.core.volley.Response;
 import com.tallevo.android.core.volley.VolleyError;
 
 /**
- * The fragment keeps its arguments in a field set by a constructor instead of in setArguments, so
- * the lint check is suppressed; a system re-creation has no no-argument constructor here to call.
+ * The fragment is built with a constructor that takes arguments, so the lint check is suppressed;
+ * the bundle is kept with setArguments, so a system re-creation through the no-argument
+ * constructor gets it back.
  */
 @SuppressLint("ValidFragment")
 public class MarketInfoFragment extends BaseFragment<AppApplication> {
@@ -37,14 +38,15 @@ public class MarketInfoFragment extends BaseFragment<AppApplication> {
     private LinearLayout market_info_two, market_info_one, market_info_three;
     private GoodsDetailsEntity goodsDetailsEntity;
 
-    private Bundle bundle;
+    public MarketInfoFragment() {
+    }
 
     @SuppressLint("ValidFragment")
     public MarketInfoFragment(AppApplication application, BaseActivity<AppApplication> activity, Context context, Bundle bundle) {
         super(application, activity, context);
         // The bundle must carry a "marketId" string; initData builds the request path from it, and
         // a missing key puts the text "null" into the path.
-        this.bundle = bundle;
+        setArguments(bundle);
     }
 
     @Override
@@ -102,7 +104,7 @@ public class MarketInfoFragment extends BaseFragment<AppApplication> {
     public void initData() {
 
 //        获取商品的详细介绍
-        VolleyUtils.getInstance(application).doGetStringRequest("http://service.shop.example/goods/id/" + bundle.getString("marketId"), new Response.Listener<String>() {
+        VolleyUtils.getInstance(application).doGetStringRequest("http://service.shop.example/goods/id/" + getArguments().getString("marketId"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -111,60 +113,66 @@ public class MarketInfoFragment extends BaseFragment<AppApplication> {
                 String res = JSON.parseObject(response).getString("data");
                 goodsDetailsEntity = JSON.parseObject(res, GoodsDetailsEntity.class);
                 if (goodsDetailsEntity != null) {
-                    // Only the literal text "null" is treated as empty. A real null brand or name
-                    // throws, because toString or equals is called on it first.
-                    if (goodsDetailsEntity.getBrand().getName().toString().equals("null")) {
+                    // A missing value, or the text "null", is shown as empty.
+                    if (goodsDetailsEntity.getBrand() == null || String.valueOf(goodsDetailsEntity.getBrand().getName()).equals("null")) {
                         market_info_brand.setText("");
                     } else {
 
                         market_info_brand.setText(goodsDetailsEntity.getBrand().getName());
 
                     }
-                    // Only the first model and its first spec are shown; an empty model or spec
-                    // list throws an index exception inside the callback.
-                    if (goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageUnit().getName().equals("null")) {
+                    // Only the first model and its first spec are shown; with no model or no spec
+                    // their fields stay empty.
+                    if (goodsDetailsEntity.getGoodsModelList() == null || goodsDetailsEntity.getGoodsModelList().isEmpty()
+                            || goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList() == null
+                            || goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().isEmpty()) {
+                        return;
+                    }
+                    if (goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageUnit() == null
+                            || String.valueOf(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageUnit().getName()).equals("null")) {
                         market_info_dwei.setText("");
                     } else {
                         market_info_dwei.setText(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageUnit().getName());
                     }
-                    if (goodsDetailsEntity.getGoodsModelList().get(0).getName().equals("null")) {
+                    if (String.valueOf(goodsDetailsEntity.getGoodsModelList().get(0).getName()).equals("null")) {
                         market_info_model.setText("");
                     } else {
                         market_info_model.setText(goodsDetailsEntity.getGoodsModelList().get(0).getName());
                     }
-                    if (goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getDescription().toString().equals("null")) {
+                    if (String.valueOf(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getDescription()).equals("null")) {
                         market_info_info.setText("");
                     } else {
                         market_info_info.setText(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getDescription());
                     }
                     // This reads the same package unit name as the field above, so both unit
                     // labels always show the same text.
-                    if (goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageUnit().getName().toString().equals("null")) {
+                    if (goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageUnit() == null
+                            || String.valueOf(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageUnit().getName()).equals("null")) {
                         market_info_bdwei.setText("");
                     } else {
                         market_info_bdwei.setText(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageUnit().getName().toString());
                     }
-                    if (goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getName().toString().equals("null")) {
+                    if (String.valueOf(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getName()).equals("null")) {
                         market_info_xdwei.setText("");
                     } else {
                         market_info_xdwei.setText(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getName().toString());
                     }
-                    if (goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageNum().toString().equals("null")) {
+                    if (String.valueOf(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageNum()).equals("null")) {
                         market_info_spec.setText("");
                     } else {
                         market_info_spec.setText(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getPackageNum().toString());
                     }
-                    if (goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getMinOrder().toString().equals("null")) {
+                    if (String.valueOf(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getMinOrder()).equals("null")) {
                         market_info_mininum.setText("");
                     } else {
                         market_info_mininum.setText(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getMinOrder().toString());
                     }
-                    if (goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getDelivery().toString().equals("null")) {
+                    if (String.valueOf(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getDelivery()).equals("null")) {
                         market_info_date.setText("");
                     } else {
                         market_info_date.setText(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getDelivery().toString());
                     }
-                    if (goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getWarranty().toString().equals("null")) {
+                    if (String.valueOf(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getWarranty()).equals("null")) {
                         market_info_longdate.setText("");
                     } else {
                         market_info_longdate.setText(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getWarranty().toString());
