@@ -235,7 +235,6 @@ public class PaymentActivity extends BaseActivity<AppApplication> {
                     JSONObject object = JSON.parseObject(response);
                     JSONObject jsonObject = (JSONObject) object.get("data");
                     if (object.getString("code").equals("1")) {
-                        AppApplication.ISSUBMITORDER = true;
                         showToast("订单提交成功！");
                         //跳转选择支付方式页面
                         Bundle bundle = new Bundle();
