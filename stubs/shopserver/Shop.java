@@ -129,12 +129,12 @@ class Shop {
                     break;
                 }
                 case "order": {
-                    Map<Integer, Integer> lines2 = new LinkedHashMap<>();
+                    Map<Integer, Integer> orderLines = new LinkedHashMap<>();
                     for (String item : f[5].split(",")) {
                         String[] sc = item.split(":");
-                        lines2.put(num(sc[0]), num(sc[1]));
+                        orderLines.put(num(sc[0]), num(sc[1]));
                     }
-                    Order o = newOrder(f[1], num(f[2]), lines2, "");
+                    Order o = newOrder(f[1], num(f[2]), orderLines, "");
                     o.stateid = f[3]; o.time = f[4];
                     nextOrder = Math.max(nextOrder, num(o.id) + 1);
                     break;
@@ -361,7 +361,7 @@ class Shop {
             list.add(m("name", md.name, "goodsSpecList", offers));
         }
         d.put("goodsModelList", list);
-        return m("code", 1, "msg", "ok", "data", d);
+        return ok("ok", d);
     }
 
     Object specDetail(int id) {
@@ -369,7 +369,7 @@ class Shop {
         if (s == null) return m("code", -1, "msg", "规格不存在", "data", null);
         Map<String, Object> d = spec(s);
         d.put("model", m("name", s.model.name, "goods", goodsSummary(s.model.goods)));
-        return m("code", 1, "msg", "ok", "data", d);
+        return ok("ok", d);
     }
 
     Map<String, Object> goodsSummary(Goods g) {

@@ -109,7 +109,7 @@ public final class ShopServer {
                 synchronized (ShopServer.class) {
                     answer = shop.answer(path, params(ex));
                 }
-                if (answer == null) answer = Shop.m("code", 0, "msg", "not found", "data", Shop.m());
+                if (answer == null) answer = Shop.fail("not found");
                 send(ex, 200, "application/json; charset=UTF-8", json(answer, new StringBuilder()).toString().getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {

@@ -106,10 +106,10 @@ public class BaseResult {
                 } else {
                     ArrayList<BaseEntity> modelList = new ArrayList<BaseEntity>();
                     for (int i = 0; i < modelJsonArray.length(); i++) {
-                        JSONObject modelJsonObject = (JSONObject) modelJsonArray.optJSONObject(i);
+                        JSONObject modelJsonObject = modelJsonArray.optJSONObject(i);
                         // Each array element gets a fresh instance; the first instance from
                         // getModelClass is only used for its class.
-                        modelObj = (BaseEntity) modelObj.getClass().newInstance();
+                        modelObj = modelObj.getClass().newInstance();
 
                         modelList.add(json2model(modelObj, modelJsonObject));
                     }
@@ -157,14 +157,10 @@ public class BaseResult {
      * @return
      * @throws Exception
      */
-    @SuppressWarnings("unchecked")
     public BaseEntity json2model(BaseEntity model, JSONObject modelJsonObject) throws Exception {
-        BaseEntity modelObj = null;
-        modelObj = model;
-
         // Only fields declared on this exact class are matched; inherited fields are skipped as
         // NoSuchFieldException.
-        Class<? extends BaseEntity> modelClass = (Class<? extends BaseEntity>) modelObj.getClass();
+        Class<? extends BaseEntity> modelClass = model.getClass();
         Iterator<String> it = modelJsonObject.keys();
         while (it.hasNext()) {
             String varField = it.next();
@@ -173,20 +169,19 @@ public class BaseResult {
                 Class fieldType = field.getType();
 
                 // 根据类型，生成对应的值
-                Class<String> stringClass = String.class;
-                if (stringClass.isAssignableFrom(fieldType)) {
+                if (String.class.isAssignableFrom(fieldType)) {
                     String varValue = modelJsonObject.getString(varField);
                     field.setAccessible(true);
-                    field.set(modelObj, varValue);
+                    field.set(model, varValue);
                 } else if (Integer.class.isAssignableFrom(fieldType) || "int".equals(fieldType.toString())) {
                     Integer varValue = modelJsonObject.getInt(varField);
                     field.setAccessible(true);
-                    field.set(modelObj, varValue);
+                    field.set(model, varValue);
                 } else if (BigDecimal.class.isAssignableFrom(fieldType)) {
                     // valueOf keeps a decimal like 0.1 as 0.1, not the binary expansion of the double.
                     Double varValue = modelJsonObject.getDouble(varField);
                     field.setAccessible(true);
-                    field.set(modelObj, BigDecimal.valueOf(varValue));
+                    field.set(model, BigDecimal.valueOf(varValue));
                 } else if (List.class.isAssignableFrom(fieldType)) {
                     List<BaseEntity> modelList = new ArrayList<BaseEntity>();
 
@@ -204,7 +199,7 @@ public class BaseResult {
                             modelJsonArray = new JSONArray();
                         }
                         for (int i = 0; i < modelJsonArray.length(); i++) {
-                            JSONObject modelJson = (JSONObject) modelJsonArray.optJSONObject(i);
+                            JSONObject modelJson = modelJsonArray.optJSONObject(i);
 
                             BaseEntity element = (BaseEntity) clazz.newInstance();
                             modelList.add(json2model(element, modelJson));
@@ -212,14 +207,14 @@ public class BaseResult {
                     }
 
                     field.setAccessible(true);
-                    field.set(modelObj, modelList);
+                    field.set(model, modelList);
                 } else if (BaseEntity.class.isAssignableFrom(fieldType)) {
                     JSONObject modelJson = modelJsonObject.optJSONObject(varField);
                     if (modelJson == null) {
                         throw new Exception("Message result is invalid");
                     }
                     field.setAccessible(true);
-                    field.set(modelObj, json2model((BaseEntity) fieldType.newInstance(), modelJson));
+                    field.set(model, json2model((BaseEntity) fieldType.newInstance(), modelJson));
                 } else {
                     // Field types not handled above are only printed and stay unset.
                     System.out.println(model.getClass().getName() + " " + field + " " + fieldType);
@@ -231,7 +226,7 @@ public class BaseResult {
 
         }
 
-        return modelObj;
+        return model;
     }
 
     /**
@@ -302,15 +297,15 @@ public class BaseResult {
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject != null) {
-                // These first reads only check that the keys exist; a missing one throws
-                // JSONException before anything is set.
+                // All three keys are read before anything is set; a missing one throws
+                // JSONException first.
                 int code = jsonObject.getInt("code");
                 String msg = jsonObject.getString("msg");
                 String data = jsonObject.getString("data");
 
-                message.setCode(jsonObject.getInt("code"));
-                message.setMsg(jsonObject.getString("msg"));
-                message.setResult(jsonObject.getString("data"));
+                message.setCode(code);
+                message.setMsg(msg);
+                message.setResult(data);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -127,7 +127,7 @@ public class BaseResultBak {
         try {
             // Any failure after this returns the partly filled entity or null instead of throwing,
             // since the outer catch swallows it.
-            entity = (BaseEntity) cls.newInstance();
+            entity = cls.newInstance();
             Iterator<String> it = obj.keys();
             while (it.hasNext()) {
                 String varField = it.next();
@@ -136,9 +136,8 @@ public class BaseResultBak {
                     field.setAccessible(true);
 
                     // 根据类型，生成对应的值
-                    Class<String> stringClass = String.class;
                     Class fieldType = field.getType();
-                    if (stringClass.isAssignableFrom(fieldType)) {
+                    if (String.class.isAssignableFrom(fieldType)) {
                         String varValue = obj.getString(varField);
                         field.set(entity, varValue);
                     } else if (Integer.class.isAssignableFrom(fieldType) || "int".equals(fieldType.toString())) {
@@ -162,7 +161,7 @@ public class BaseResultBak {
                                 modelJsonArray = new JSONArray();
                             }
                             for (int i = 0; i < modelJsonArray.length(); i++) {
-                                JSONObject itemJson = (JSONObject) modelJsonArray.optJSONObject(i);
+                                JSONObject itemJson = modelJsonArray.optJSONObject(i);
 
                                 BaseEntity listItem = (BaseEntity) clazz.newInstance();
                                 // Recurses with the element class, so listItem above is not what
