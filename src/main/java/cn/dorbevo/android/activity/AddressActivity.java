@@ -95,20 +95,20 @@ public class AddressActivity extends BaseActivity<AppApplication> {
                     public void onResponse(String response) {
                         JSONObject object = JSON.parseObject(response);
                         if (object.getString("code").equals("1")) {
-                            JSONObject objects = (JSONObject) object.get("data");
-                            addresses = JSON.parseArray(objects.getString("address"), Address.class);
-                            addressAdapter = new AddressAdapter((AppApplication) application, AddressActivity.this, addresses);
+                            JSONObject data = (JSONObject) object.get("data");
+                            addresses = JSON.parseArray(data.getString("address"), Address.class);
+                            addressAdapter = new AddressAdapter(application, AddressActivity.this, addresses);
                             adress_listview.setAdapter(addressAdapter);
                             addressAdapter.setOnitemclicklist(new AddressAdapter.OnitemClick() {
                                 @Override
                                 public void setonitemClick(Address address) {
                                     //接口回调刷新页面数据
-                                    Intent intent2 = new Intent();
-                                    intent2.setClass(AddressActivity.this, MainActivity.class);
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putSerializable("address", address);
-                                    intent2.putExtra("bundle2", bundle2);
-                                    AddressActivity.this.setResult(0, intent2); //resultCode为回传的标记
+                                    Intent intent = new Intent();
+                                    intent.setClass(AddressActivity.this, MainActivity.class);
+                                    Bundle bundle = new Bundle();
+                                    bundle.putSerializable("address", address);
+                                    intent.putExtra("bundle2", bundle);
+                                    AddressActivity.this.setResult(0, intent); //resultCode为回传的标记
                                     AddressActivity.this.finish();//返回调用页面
                                 }
                             });
@@ -167,12 +167,12 @@ public class AddressActivity extends BaseActivity<AppApplication> {
     @Override
     public void onBackPressed() {
         //接口回调刷新页面数据
-        Intent intent2 = new Intent();
-        intent2.setClass(this, MainActivity.class);
+        Intent intent = new Intent();
+        intent.setClass(this, MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("address", address);
-        intent2.putExtra("bundle2", bundle);
-        this.setResult(1, intent2);
+        intent.putExtra("bundle2", bundle);
+        this.setResult(1, intent);
         finish();
         super.onBackPressed();
     }

@@ -198,8 +198,8 @@ public class AddressNewActivity extends BaseActivity<AppApplication> implements 
         InputStreamReader inputStreamReader = null;
         try {
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         BufferedReader reader = new BufferedReader(inputStreamReader);
         StringBuffer sb = new StringBuffer("");
@@ -238,19 +238,19 @@ public class AddressNewActivity extends BaseActivity<AppApplication> implements 
     public void Address(HashMap<String, String> amap) {
         // 填写接口参数
         showLoading();
-        HashMap<String,String> amap1 = new HashMap<>();
-        amap1.put("name",addr_new_name.getText().toString().trim());
-        amap1.put("mobile",addr_new_number.getText().toString().trim());
-        amap1.put("procityarea",addr_new_diqu.getText().toString().trim());
-        amap1.put("address",addr_new_addr.getText().toString().trim());
-        amap1.put("province",province);
-        amap1.put("city",citys);
-        amap1.put("area",area);
-        amap1.put("mid", "" + BaseAuth.getUser(this).getId());
+        HashMap<String,String> params = new HashMap<>();
+        params.put("name",addr_new_name.getText().toString().trim());
+        params.put("mobile",addr_new_number.getText().toString().trim());
+        params.put("procityarea",addr_new_diqu.getText().toString().trim());
+        params.put("address",addr_new_addr.getText().toString().trim());
+        params.put("province",province);
+        params.put("city",citys);
+        params.put("area",area);
+        params.put("mid", "" + BaseAuth.getUser(this).getId());
         if(addr_def_btn.isChecked()){
-            amap1.put("def","1");
+            params.put("def","1");
         }
-        VolleyUtils.getInstance(this).doPostStringRequest("http://api.shop.example/?a=ReceiversAdd", amap1,
+        VolleyUtils.getInstance(this).doPostStringRequest("http://api.shop.example/?a=ReceiversAdd", params,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

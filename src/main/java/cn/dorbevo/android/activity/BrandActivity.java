@@ -70,10 +70,10 @@ public class BrandActivity extends BaseActivity<AppApplication> {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				BrandEntity b= (BrandEntity) adapter.getItem(position);
+				BrandEntity brandEntity= (BrandEntity) adapter.getItem(position);
 				Bundle bundle=new Bundle();
-				bundle.putString("brand_id", ""+b.getBrand_id());
-				bundle.putString("title_name", b.getName());
+				bundle.putString("brand_id", ""+brandEntity.getBrand_id());
+				bundle.putString("title_name", brandEntity.getName());
 				startActivity(SearchActivity.class, bundle);
 			}
 		});
@@ -81,13 +81,13 @@ public class BrandActivity extends BaseActivity<AppApplication> {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				boolean b=false;
+				boolean handled=false;
 				if (actionId ==EditorInfo.IME_ACTION_SEARCH) {
 					key=search.getText().toString().trim();
 					initDate();
-					b=true;
+					handled=true;
 				}
-				return b;
+				return handled;
 			}
 		});
 		initDate();

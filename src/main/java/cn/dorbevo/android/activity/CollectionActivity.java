@@ -136,9 +136,9 @@ public class CollectionActivity extends BaseActivity<AppApplication> {
 							collectionAdapter
 									.setonClickDeleteLeriner(new DeleteLeriner() {
 										@Override
-										public void setOnDeleete(int id, String pid) {
-											attenttionList.remove(id);
-											// 删除被点击的那一项，而不是最后加载的一项
+										public void setOnDeleete(int position, String pid) {
+											attenttionList.remove(position);
+											// 删除被点击的那一项
 											CollectionActivity.this.pid = pid;
 											deleteOn();
 											collectionAdapter.notifyDataSetChanged();

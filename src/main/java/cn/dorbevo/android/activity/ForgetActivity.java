@@ -44,7 +44,7 @@ public class ForgetActivity extends BaseActivity<AppApplication> {
     //服务器返回的验证码
     private String checkNum;
     //重置码
-    private String key2;
+    private String resetKey;
 
     @Override
     protected void initViews() {
@@ -90,8 +90,8 @@ public class ForgetActivity extends BaseActivity<AppApplication> {
     /**
      * 验证码
      */
-    public void checkNums(String checkNum1) {
-        if (!checkNum1.equals(checkNum)) {
+    public void checkNums(String input) {
+        if (!input.equals(checkNum)) {
             showToast("验证码不正确!");
         } else {
             code_new_lay.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ForgetActivity extends BaseActivity<AppApplication> {
                 if (jsonObject.getString("code").equals("0")) {
                     showToast(jsonObject.getString("msg"));
                 } else {
-                    key2 = jsonObject.getString("data");
+                    resetKey = jsonObject.getString("data");
                     sendSms();
                 }
             }
@@ -209,7 +209,7 @@ public class ForgetActivity extends BaseActivity<AppApplication> {
                     if (!pwd.equals(repwd)) {
                         showToast("两次密码不一致!");
                     } else {
-                        okForget(key2, phone, pwd, repwd);
+                        okForget(resetKey, phone, pwd, repwd);
                     }
                     break;
                 case R.id.forget_back:

@@ -50,7 +50,7 @@ public class GoodActivity extends BaseActivity<AppApplication> implements View.O
     public List<BaseFragment> fragments = new ArrayList<BaseFragment>();
 
 
-    private TabGoodRadioAdapter gdapter;
+    private TabGoodRadioAdapter tabAdapter;
 
     private TextView tv_list_item;
 
@@ -63,7 +63,7 @@ public class GoodActivity extends BaseActivity<AppApplication> implements View.O
         RadioGroup tabs = (RadioGroup) findViewById(R.id.good_tabs);
         fragments.add(new GoodsFragment(application, this, GoodActivity.this, bundle));
         fragments.add(new GoodsInfoFragment(application, this, GoodActivity.this, bundle));
-        gdapter = new TabGoodRadioAdapter(this, fragments, R.id.good_container, tabs);
+        tabAdapter = new TabGoodRadioAdapter(this, fragments, R.id.good_container, tabs);
         /* 获取控件id*/
         good_back = (ImageButton) findViewById(R.id.good_back);
         good_cart = (ImageButton) findViewById(R.id.good_cart);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.dorbevo.android.AppApplication;
 import cn.dorbevo.android.R;
 import cn.dorbevo.android.adapter.GoodsListAdapter;
+import cn.dorbevo.android.base.C;
 import cn.dorbevo.android.entity.Goods;
 import cn.dorbevo.android.entity.Goods_list;
 
@@ -151,7 +152,7 @@ public class GoodsActivity extends BaseActivity<AppApplication> {
             params.put("page", String.valueOf(page_no));
             params.put("order", String.valueOf(order));
             params.put("direction", String.valueOf(direction));
-            this.doTaskAsync(1012, "http://api.shop.example/?m=Portal&a=goods_list", params);
+            this.doTaskAsync(C.task.goods_search, "http://api.shop.example/?m=Portal&a=goods_list", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,7 +211,7 @@ public class GoodsActivity extends BaseActivity<AppApplication> {
     @Override
     public void onTaskComplete(int taskId, BaseResult message) {
         switch (taskId) {
-            case 1012:
+            case C.task.goods_search:
                 if (1 != message.getCode()) {
                     showToast(message.getMsg());
                     page_no -= 1;//下次上拉重新加载这一页

@@ -78,8 +78,6 @@ public class CollectionAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // Whatever the interface's parameter names say, the first argument is the row
-                // position and the second is the entry's getId(), not its pid.
                 // setonClickDeleteLeriner must be set first.
                 deleteLeriner.setOnDeleete(position, attenttion.getId());
 
@@ -89,7 +87,7 @@ public class CollectionAdapter extends BaseAdapter {
     }
 
     public interface DeleteLeriner {
-        void setOnDeleete(int id, String pid);
+        void setOnDeleete(int position, String id);
     }
 
     class ViewHolder {

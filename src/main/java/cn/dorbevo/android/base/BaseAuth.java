@@ -11,10 +11,6 @@ import cn.dorbevo.android.utils.SharedPreferencesUtil;
  * 
  */
 public class BaseAuth {
-	public static Object obj;
-	public static User user;
-	public static boolean bool;
-	
 	/**
 	 * 获取已保存的登录用户
 	 * 
@@ -22,10 +18,9 @@ public class BaseAuth {
 	 * @return 未登录时返回null
 	 */
 	public static User getUser(Context context) {
-		obj = SharedPreferencesUtil.getObjectData(context, "userinfo", "user");
+		Object obj = SharedPreferencesUtil.getObjectData(context, "userinfo", "user");
 		if (obj instanceof User) {
-			user=(User)obj;
-			return user;
+			return (User) obj;
 		} else {
 			return null;
 		}

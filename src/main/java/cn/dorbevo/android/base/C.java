@@ -28,18 +28,18 @@ public final class C {
 		 */
 		public static final String login =  base+"/?a=login";
 		/**
-		 * 忘记密码发送短信
+		 * 忘记密码：设置新密码
 		 */
 		public static final String forgets =  "/?a=onForgetPasswordByMobile";
 		/**
-		 * 忘记密码
+		 * 忘记密码：验证短信，获取重置码
 		 */
 		public static final String forget =  "/?a=ForgetPasswordByMobile";
 		/**
 		 * 三级分类
 		 */
 		public static final String category = "http://service.shop.example/category/shop/child/";
-		public static final String category8 = "http://service.shop.example/category/shop/list/id/0?isUpward=true";
+		public static final String categorylist = "http://service.shop.example/category/shop/list/id/0?isUpward=true";
 		/**
 		 * 商品
 		 */
@@ -135,11 +135,11 @@ public final class C {
 		/**
 		 *  减少收藏
 		 */
-		public static final String attentiondee = base + "/?a=AttentionDelete";
+		public static final String attentiondelete = base + "/?a=AttentionDelete";
 		/**
 		 *  清空收藏
 		 */
-		public static final String attentiondel = base + "/?a=AttentionDeleteAll";
+		public static final String attentiondeleteall = base + "/?a=AttentionDeleteAll";
 		/**
 		 *  删除收货地址
 		 */
