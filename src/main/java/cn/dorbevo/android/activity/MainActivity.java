@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity<AppApplication> {
      * Request code shared by the permission request and the success and fail handlers; all three
      * must use the same value.
      */
-    private final int PER_CAMERA = 3;
+    private final int REQUEST_PERMISSIONS = 3;
     private static final String PACKAGE_URL_SCHEME = "package:";
     /**
      * Requested together at start; the update check only runs once all are granted.
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity<AppApplication> {
     @Override
     protected void initEvents() {
         // The update check starts from the permission success handler, not here.
-        PermissionUtil.needPermission(MainActivity.this, PER_CAMERA, PERMISSIONS);
+        PermissionUtil.needPermission(MainActivity.this, REQUEST_PERMISSIONS, PERMISSIONS);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity<AppApplication> {
      * Runs when every permission in PERMISSIONS is granted; only then is the updater created and
      * checked.
      */
-    @PermissionSuccess(requestCode = PER_CAMERA)
+    @PermissionSuccess(requestCode = REQUEST_PERMISSIONS)
     private void grantPermissionSuccess(){
         updateManager = new UpdateManager(application, appUpdateCb);
         updateManager.checkUpdate();
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity<AppApplication> {
     /**
      * Without the permissions the user can only quit or open the app's settings page.
      */
-    @PermissionFail(requestCode = PER_CAMERA)
+    @PermissionFail(requestCode = REQUEST_PERMISSIONS)
     private void grantPersmissionFail()
     {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);

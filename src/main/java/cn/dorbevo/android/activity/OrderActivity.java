@@ -281,8 +281,6 @@ public class OrderActivity extends BaseActivity<AppApplication> {
     //待付款订单
     public void Pay(int pages) {
         type = 1;
-        HashMap<String, String> map = new HashMap<>();
-
         getOrder("1", pages);
     }
 
@@ -308,10 +306,10 @@ public class OrderActivity extends BaseActivity<AppApplication> {
     private void SelectPay() {
         orderAdapter.setonClickPayLeriner(new OrderAdapter.PayLeriner() {
             @Override
-            public void setOnPay(int id, String order_id, String s, String name) {
+            public void setOnPay(int position, String id, String amount, String name) {
                 Bundle bundle = new Bundle();
-                bundle.putString("id", order_id);
-                bundle.putString("amount", s);
+                bundle.putString("id", id);
+                bundle.putString("amount", amount);
                 bundle.putString("name", name);
                 startActivity(SelectPayActivity.class, bundle);
             }

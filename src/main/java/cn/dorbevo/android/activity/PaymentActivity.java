@@ -278,9 +278,9 @@ public class PaymentActivity extends BaseActivity<AppApplication> {
                 showLoading();
                 JSONObject jsonObject = JSON.parseObject(response);
                 if ("1".equals(jsonObject.getString("code"))) {
-                    JSONObject jsonObject1 = (JSONObject) jsonObject.get("data");
-                    pay_invo_post.setText("￥" + jsonObject1.getString("posttotal"));
-                    calcSumPrice(jsonObject1.getString("posttotal"), jsonObject1.getString("total"));
+                    JSONObject data = (JSONObject) jsonObject.get("data");
+                    pay_invo_post.setText("￥" + data.getString("posttotal"));
+                    calcSumPrice(data.getString("posttotal"), data.getString("total"));
                 } else {
                     showToast(jsonObject.getString("msg"));
                 }
@@ -303,12 +303,12 @@ public class PaymentActivity extends BaseActivity<AppApplication> {
     public boolean calcSumPrice(String post, String sumPrice) {
         AccountList accountList = (AccountList) SharedPreferencesUtil.getObjectData(PaymentActivity.this, "AccountList", "vendorsjiesuan");
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
-        double sumMoney = Double.parseDouble(accountList.getCountMoney().substring(1, accountList.getCountMoney().length()));
+        double sumMoney = Double.parseDouble(accountList.getCountMoney().substring(1));
         float posts = Float.parseFloat(post);
         double sumPrices = Double.parseDouble(sumPrice);
-        double sumMoneyss = sumMoney + posts;
+        double expectedTotal = sumMoney + posts;
         boolean result;
-        if (Double.parseDouble(decimalFormat.format(sumPrices)) == Double.parseDouble(decimalFormat.format(sumMoneyss))) {
+        if (Double.parseDouble(decimalFormat.format(sumPrices)) == Double.parseDouble(decimalFormat.format(expectedTotal))) {
 
             pay_invo_total.setText("￥" + sumPrice);
             pay_all.setText("￥" + sumPrice);

@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity<AppApplication> {
 			}
 			urlParams.put("isagreement", cbx_state);
 			try {
-				doTaskAsync(1003, C.api.register,
+				doTaskAsync(C.task.register, C.api.register,
 						urlParams);
 
 			} catch (Exception e) {
@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseActivity<AppApplication> {
 				} else {
 
 					code_lay_phone.setText(phone_lay_phone.getText().toString()
-							.trim().trim());
+							.trim());
 
 					sendSms();
 
@@ -258,11 +258,11 @@ public class RegisterActivity extends BaseActivity<AppApplication> {
 				break;
 			case R.id.pwd_lay_btn:
 
-				boolean b = Utils.isPassword(pwd_lay_pwd.getText().toString()
+				boolean valid = Utils.isPassword(pwd_lay_pwd.getText().toString()
 						.trim())
 						&& Utils.isPassword(pwd_lay_rpwd.getText().toString()
 								.trim());
-				if (b) {
+				if (valid) {
 					register();
 				} else if (!Utils.isPassword(pwd_lay_pwd.getText().toString()
 						.trim())) {
@@ -303,7 +303,7 @@ public class RegisterActivity extends BaseActivity<AppApplication> {
 		super.onTaskComplete(taskId, message);
 		switch (taskId) {
 
-		case 1003:
+		case C.task.register:
 
 			if (1 != message.getCode()) {
 				showToast(message.getMsg());
@@ -321,7 +321,7 @@ public class RegisterActivity extends BaseActivity<AppApplication> {
 
 			break;
 
-		case 1001:
+		case C.task.sendsms:
 
 			if (1 != message.getCode()) {
 				showToast(message.getMsg());

@@ -233,8 +233,7 @@ public class SearchActivity extends BaseActivity<AppApplication> implements
 							calcPageCount(jsonObject.getString("code"),
 									jsonObject.getString("msg"));
 							goodListEntities.clear();
-							String str = jsonObject.getString("data");
-							goodListEntities = JSON.parseArray(str,
+							goodListEntities = JSON.parseArray(jsonObject.getString("data"),
 									SpecGoodListEntity.class);
 							productAdapter.setData(goodListEntities);
 							pullToRefreshListView.setEmptyView(noSmsData);

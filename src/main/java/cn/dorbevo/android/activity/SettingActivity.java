@@ -171,8 +171,7 @@ public class SettingActivity extends BaseActivity<AppApplication> implements Vie
             //=== 弹出对话框 ====
             dialog.show();
         } else {
-            // The 0 passed here is Toast.LENGTH_SHORT.
-            Toast.makeText(SettingActivity.this, "您未登录！", 0).show();
+            Toast.makeText(SettingActivity.this, "您未登录！", Toast.LENGTH_SHORT).show();
         }
     }
 

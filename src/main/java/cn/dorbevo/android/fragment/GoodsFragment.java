@@ -299,7 +299,7 @@ public class GoodsFragment extends BaseFragment<AppApplication>{
 					}
 				});
 				//显示窗口
-				buyPopWindow.showAsDropDown(view);
+				buyPopWindow.showAtBottom(view);
 				dismissLoading();
 			}
 		}, new Response.ErrorListener() {

@@ -1,6 +1,7 @@
 package cn.dorbevo.android.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -70,13 +71,11 @@ public class BuyPopWindow implements PopupWindow.OnDismissListener, View.OnClick
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setAnimationStyle(R.style.popWindow_anim_style);
         // 需要设置一下此参数，点击外边可消失
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOnDismissListener(this);
     }
 
-    public void showAsDropDown(View view) {
-        // Despite the name, the popup is anchored to the bottom of the window of the given view,
-        // not below it.
+    public void showAtBottom(View view) {
         popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // Focus and outside touch are set after showing, so update is required for them to take
         // effect.
@@ -143,12 +142,11 @@ public class BuyPopWindow implements PopupWindow.OnDismissListener, View.OnClick
     /**
      * 按数量计算总价，最多保留两位小数
      */
-    public String calcPrice(int n, double x) {
+    public String calcPrice(int count, double unitPrice) {
         // Drops trailing zeros and keeps at most two decimals: 3 × 9.99 = 29.97, and 2 × 5.0 gives
         // "10".
         DecimalFormat df = new DecimalFormat("#.##");
-        double res = n * x;
-        return df.format(res);
+        return df.format(count * unitPrice);
     }
 
     /**
@@ -166,7 +164,6 @@ public class BuyPopWindow implements PopupWindow.OnDismissListener, View.OnClick
         // An empty price is treated as 0; any other non-numeric text makes parseDouble throw.
         double price = priceText != null && !"".equals(priceText) ? Double.parseDouble(priceText) : 0;
         String sum = calcPrice(newCount, price);
-        String total = sum + "";
         goods_bottom_allprice.setText(sum);
     }
 
