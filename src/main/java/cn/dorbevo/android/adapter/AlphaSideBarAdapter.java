@@ -81,16 +81,16 @@ public class AlphaSideBarAdapter extends BaseAdapter implements SectionIndexer {
     }
 
     /**
-     * Linear scan that returns the first row whose first sort character equals i, or -1 when none
-     * matches. For example, section 66 matches sort letters starting with 'B'.
+     * Linear scan that returns the first row whose first sort character equals section, or -1 when
+     * none matches. For example, section 66 matches sort letters starting with 'B'.
      */
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int section) {
         int pos = -1;
         for (int j = 0; j < getCount(); j++) {
             Brand.BrandEntity entity =brandEntities.get(j);
             char firstChar = entity.getSortLetters().charAt(0);
-            if (firstChar == i) {
+            if (firstChar == section) {
                 pos = j;
                 break;
             }
@@ -103,8 +103,8 @@ public class AlphaSideBarAdapter extends BaseAdapter implements SectionIndexer {
      * "a" (97) and "A" (65) differ, even though the header text is upper-cased.
      */
     @Override
-    public int getSectionForPosition(int i) {
-        return brandEntities.get(i).getSortLetters().charAt(0);
+    public int getSectionForPosition(int position) {
+        return brandEntities.get(position).getSortLetters().charAt(0);
     }
 
     class ViewItem {

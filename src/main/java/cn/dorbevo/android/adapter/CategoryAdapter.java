@@ -1,6 +1,7 @@
 package cn.dorbevo.android.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,12 +64,12 @@ final ViewHolder viewHolder;
         viewHolder = (ViewHolder) convertView.getTag();
         }
         // Both branches set the background, so a recycled row does not keep the highlight from its
-        // previous position. Colour 0 is fully transparent.
+        // previous position.
         if(selectPositon==position)
         {
             viewHolder.linearLayout.setBackgroundColor(context.getResources().getColor(R.color.huise_bg));
         }else{
-            viewHolder.linearLayout.setBackgroundColor(0);
+            viewHolder.linearLayout.setBackgroundColor(Color.TRANSPARENT);
         }
         GoodsCategoryEntity entity = goodsCategoryEntities.get(position);
         viewHolder.name.setText(entity.getName());

@@ -40,9 +40,7 @@ public void add(List<SpecGoodListEntity> specGoodListEntities){
     public MarketAdpter(Context context, List<SpecGoodListEntity> specgoodListEntities) {
 
         this.specGoodListEntities = specgoodListEntities;
-        // LayoutInflater.from is static, so calling it through the still-unset field never
-        // dereferences that field.
-        this.inflater = this.inflater.from(context);
+        this.inflater = LayoutInflater.from(context);
         this.context = context;
 
 
@@ -101,10 +99,10 @@ public void add(List<SpecGoodListEntity> specGoodListEntities){
             // A null max price throws when unboxed. The max is shown only when above zero. For
             // example, 20.0 shows "-" and "20.0", while 0 leaves both blank so only the min
             // remains.
-            Double aDouble=specGoodListEntity.getModel().getGoods().getPriceMax();
-        if(aDouble>0){
+            Double priceMax=specGoodListEntity.getModel().getGoods().getPriceMax();
+        if(priceMax>0){
             viewHolder.split_market.setText("-");
-        viewHolder.market_item_pricemax.setText(aDouble.toString());}
+        viewHolder.market_item_pricemax.setText(priceMax.toString());}
         else {
             // recycled rows may still show a previous item's max price
             viewHolder.split_market.setText("");

@@ -105,7 +105,7 @@ public class MarketModelAdapter extends BaseAdapter {
     }
 
     public interface VendorClickListener {
-        public void onModelClickListener(GoodsSpecEntity goodsSpecEntity);
+        public void onVendorClick(GoodsSpecEntity goodsSpecEntity);
     }
 
 }

@@ -76,7 +76,7 @@ public class MemberAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // setVendorClickListener must be called before any button is clicked.
-                vendorClickListener.onModelClickListener(goodsSpecEntity);
+                vendorClickListener.onVendorClick(goodsSpecEntity);
             }
         });
         return convertView;
@@ -93,7 +93,7 @@ public class MemberAdapter extends BaseAdapter {
     }
 
     public interface VendorClickListener {
-        public void onModelClickListener(GoodsSpecEntity goodsSpecEntity);
+        public void onVendorClick(GoodsSpecEntity goodsSpecEntity);
     }
 
 }

@@ -143,7 +143,7 @@ public class GoodsFragment extends BaseFragment<AppApplication>{
 		buyPopWindow=new BuyPopWindow(getActivity(),all_choice_layout);
 
 	    //标签选择模式
-		flowLayout.setTagCheckedMode(1);
+		flowLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
 
 		goodsModelDetailsEntityTagAdapter = new TagAdapter<GoodsModelDetailsEntity>(application);
 		flowLayout.setAdapter(goodsModelDetailsEntityTagAdapter);
@@ -155,7 +155,7 @@ public class GoodsFragment extends BaseFragment<AppApplication>{
 	@Override
 	protected void initEvents() {
 		setOnTagSelectListener(flowLayout);
-		tagOnClick();
+		vendorOnClick();
 	}
 
 	@Override
@@ -284,8 +284,8 @@ public class GoodsFragment extends BaseFragment<AppApplication>{
 		showLoading();
 		VolleyUtils.getInstance(application).doGetStringRequest(C.api.spec_goodEntity + specid, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String o) {
-				specGoodsEntity= JSON.parseObject(o,SpecGoodsEntity.class);
+			public void onResponse(String response) {
+				specGoodsEntity= JSON.parseObject(response,SpecGoodsEntity.class);
 				//展开窗口
 				all_choice_layout.setVisibility(View.VISIBLE);
 				//设置数据给BuyPopWindow
@@ -293,9 +293,9 @@ public class GoodsFragment extends BaseFragment<AppApplication>{
 				//设置增加购物车监听器
 				buyPopWindow.setAddCart(new BuyPopWindow.AddCartInterface(){
 					@Override
-					public void addCart(String nmu) {
+					public void addCart(String num) {
 						//加入购物车
-						addCarts(nmu,""+specGoodsEntity.getData().getId());
+						addCarts(num,""+specGoodsEntity.getData().getId());
 					}
 				});
 				//显示窗口
@@ -313,10 +313,10 @@ public class GoodsFragment extends BaseFragment<AppApplication>{
 	/**
 	 *  供应商列表点击事件
 	 */
-	public void tagOnClick(){
+	public void vendorOnClick(){
 		memberAdapter.setVendorClickListener(new MemberAdapter.VendorClickListener() {
 			@Override
-			public void onModelClickListener(GoodsSpecEntity specsEntity) {
+			public void onVendorClick(GoodsSpecEntity specsEntity) {
 				getToSpecGoodsEntity("" + specsEntity.getId());
 			}
 		});

@@ -116,7 +116,7 @@ public class MainHomeFragment extends BaseFragment<AppApplication> implements Vi
         mAdapter = new HomeCategoryAdapter(getActivity());
         HeaderAndFooterRecyclerViewAdapter headerAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mAdapter);
         mRecyclerView.setAdapter(headerAndFooterRecyclerViewAdapter);
-        // The layout manager is set a second time here, replacing the one from line 108.
+        // The layout manager is set a second time here, replacing the one set above.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerViewUtils.setHeaderView(mRecyclerView, mHeaderView);
     }

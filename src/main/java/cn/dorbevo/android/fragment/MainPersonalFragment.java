@@ -72,7 +72,7 @@ public class MainPersonalFragment extends BaseFragment
 	private CommonProgressDialog updateProgressDialog;
 	private int size;
 
-	Bundle bundle1 = new Bundle();
+	Bundle bundle = new Bundle();
 	
 
 	public MainPersonalFragment() {
@@ -134,20 +134,20 @@ public class MainPersonalFragment extends BaseFragment
 	@Override
 	protected void initEvents() {
 
-		PerOnClickListener myo=new PerOnClickListener();
-		personal_item_wallet.setOnClickListener(myo);
-		personal_item_message.setOnClickListener(myo);
-		personal_item_coll.setOnClickListener(myo);
-		personal_item_about.setOnClickListener(myo);
-		personal_item_setting.setOnClickListener(myo);
-		personal_oreder_all.setOnClickListener(myo);
-		personal_item_kui.setOnClickListener(myo);
-		personal_order_pay.setOnClickListener(myo);
-		personal_order_onpay.setOnClickListener(myo);
-		personal_order_send.setOnClickListener(myo);
-		personal_order_onget.setOnClickListener(myo);
-		personal_topbar_avatar.setOnClickListener(myo);
-		personal_item_upd.setOnClickListener(myo);
+		PerOnClickListener clickListener=new PerOnClickListener();
+		personal_item_wallet.setOnClickListener(clickListener);
+		personal_item_message.setOnClickListener(clickListener);
+		personal_item_coll.setOnClickListener(clickListener);
+		personal_item_about.setOnClickListener(clickListener);
+		personal_item_setting.setOnClickListener(clickListener);
+		personal_oreder_all.setOnClickListener(clickListener);
+		personal_item_kui.setOnClickListener(clickListener);
+		personal_order_pay.setOnClickListener(clickListener);
+		personal_order_onpay.setOnClickListener(clickListener);
+		personal_order_send.setOnClickListener(clickListener);
+		personal_order_onget.setOnClickListener(clickListener);
+		personal_topbar_avatar.setOnClickListener(clickListener);
+		personal_item_upd.setOnClickListener(clickListener);
 		showUser();
 	}
 
@@ -172,20 +172,20 @@ public class MainPersonalFragment extends BaseFragment
 					MainPersonalFragment.this.startActivity(OrderActivity.class);
 					break;
 				case R.id.personal_order_onpay:
-					bundle1.putInt("showIndex",1);
-					MainPersonalFragment.this.startActivity(OrderActivity.class,bundle1);
+					bundle.putInt("showIndex",1);
+					MainPersonalFragment.this.startActivity(OrderActivity.class,bundle);
 					break;
 				case R.id.personal_order_pay:
-					bundle1.putInt("showIndex",2);
-					MainPersonalFragment.this.startActivity(OrderActivity.class,bundle1);
+					bundle.putInt("showIndex",2);
+					MainPersonalFragment.this.startActivity(OrderActivity.class,bundle);
 					break;
 				case R.id.personal_order_send:
-					bundle1.putInt("showIndex",3);
-					MainPersonalFragment.this.startActivity(OrderActivity.class,bundle1);
+					bundle.putInt("showIndex",3);
+					MainPersonalFragment.this.startActivity(OrderActivity.class,bundle);
 					break;
 				case R.id.personal_order_onget:
-					bundle1.putInt("showIndex",4);
-					MainPersonalFragment.this.startActivity(OrderActivity.class,bundle1);
+					bundle.putInt("showIndex",4);
+					MainPersonalFragment.this.startActivity(OrderActivity.class,bundle);
 					break;
 				case R.id.personal_item_coll:
 					MainPersonalFragment.this.startActivity(CollectionActivity.class);
@@ -341,9 +341,9 @@ public class MainPersonalFragment extends BaseFragment
 
 			forwardActivity(LogingActivity.class);
 		}else{
-			Toast toast1=Toast.makeText(getActivity(),user.getUsername()+"您已登录!",Toast.LENGTH_SHORT);
-			toast1.setGravity(Gravity.CENTER,0,0);
-			toast1.show();
+			Toast toast=Toast.makeText(getActivity(),user.getUsername()+"您已登录!",Toast.LENGTH_SHORT);
+			toast.setGravity(Gravity.CENTER,0,0);
+			toast.show();
 		}
 
 	}

@@ -243,21 +243,21 @@ public class MarketFragment extends BaseFragment implements DrawerLayout.DrawerL
 
     public void thePriceSorted(int pages){
         orderType=3;
-        HashMap<String, String> parmmap3 = new HashMap<>();
+        HashMap<String, String> parmmap = new HashMap<>();
         if(type==1){
             if(key!=null&&!"".equals(key)){
-                parmmap3.put("keyWord", key);
+                parmmap.put("keyWord", key);
             }
-            parmmap3.put("page", ""+pages);
-            parmmap3.put("orderType", "priceAsc");
-            getMarketData(parmmap3);
+            parmmap.put("page", ""+pages);
+            parmmap.put("orderType", "priceAsc");
+            getMarketData(parmmap);
         }else if(type==2){
             if(key!=null&&!"".equals(key)){
-                parmmap3.put("keyWord", key);
+                parmmap.put("keyWord", key);
             }
-            parmmap3.put("page", ""+pages);
-            parmmap3.put("orderType", "priceDesc");
-            getMarketData(parmmap3);
+            parmmap.put("page", ""+pages);
+            parmmap.put("orderType", "priceDesc");
+            getMarketData(parmmap);
         }else if(type>2){
             type=0;
         }
@@ -281,12 +281,12 @@ public class MarketFragment extends BaseFragment implements DrawerLayout.DrawerL
     public void SetOnItemClickListener(PullToRefreshListView market_goods_listview) {
         market_goods_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                SpecGoodListEntity specGoodMarketEntity = (SpecGoodListEntity) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                SpecGoodListEntity specGoodListEntity = (SpecGoodListEntity) adapterView.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 // The goods id is passed as a string under "marketId", which MarketGoodFragment
                 // reads to build its detail URL.
-                bundle.putString("marketId",specGoodMarketEntity.getModel().getGoods().getId()+"");
+                bundle.putString("marketId",specGoodListEntity.getModel().getGoods().getId()+"");
                 // The filter drawer is closed before the detail screen starts.
                 market_side.closeDrawer(market_vis);
                 startActivity(MarketInfoActivity.class, bundle);
@@ -323,9 +323,9 @@ public class MarketFragment extends BaseFragment implements DrawerLayout.DrawerL
     }
     //软键盘回车事件
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         boolean isSearch = false;
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             key = market_topbar_search.getText().toString().trim();
             // The adapter's list is emptied so results do not append to the previous listing.
             page=1;

@@ -89,7 +89,7 @@ public class MarketGoodFragment extends BaseFragment<AppApplication> {
         setnum_market = (TextView) findViewById(R.id.setnum_market);
         vendorListView = (VendorListView) findViewById(R.id.market_lsit);
         //单选模式
-        flowLayout.setTagCheckedMode(1);
+        flowLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         goodsModelEntityTagAdapter = new TagAdapter<>(application);
         flowLayout.setAdapter(goodsModelEntityTagAdapter);
         modelAdapter = new MarketModelAdapter(getActivity(), goodsSpecEntityList);
@@ -192,9 +192,9 @@ public class MarketGoodFragment extends BaseFragment<AppApplication> {
             delivery_market.setText(goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getWarranty() + "天");
             // Concatenating with "" turns a null minimum order into the text "null", which the
             // next check maps to a blank field.
-            String nmu = goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getMinOrder() + "";
-            if (!nmu.equals("null")) {
-                setnum_market.setText(nmu);
+            String minOrder = goodsDetailsEntity.getGoodsModelList().get(0).getGoodsSpecList().get(0).getMinOrder() + "";
+            if (!minOrder.equals("null")) {
+                setnum_market.setText(minOrder);
             } else {
                 setnum_market.setText("");
             }

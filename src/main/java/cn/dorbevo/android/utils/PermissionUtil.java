@@ -21,7 +21,7 @@ public class PermissionUtil {
      * onRequestPermissionsResult, which hands it to onRequestPermissionsResult below.
      */
     public static void needPermission(Activity activity, int requestCode, String[] permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // granted at install time
             invoke(activity, PermissionSuccess.class, requestCode);
             return;
