@@ -1,5 +1,6 @@
 package cn.dorbevo.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
@@ -12,7 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.dorbevo.android.activity.AddressEditActivity;
+import cn.dorbevo.android.activity.GoodsListActivity;
 import cn.dorbevo.android.activity.MainActivity;
+import cn.dorbevo.android.activity.RongMainActivity;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +58,15 @@ public class MainTest {
     public void showIndexPicksTheTabAndAnOutOfRangeOneFallsBackToTheFirst() {
         assertEquals(2, shownTab(open(2)));
         assertEquals(0, shownTab(open(7)));
+    }
+
+    @Test
+    public void screensWithNoLogicYetOpen() {
+        Host host = Host.launch();
+        host.await(MainActivity.class);
+        for (Class<? extends Activity> screen : Arrays.asList(GoodsListActivity.class, AddressEditActivity.class, RongMainActivity.class)) {
+            assertFalse(host.open(new Intent(host.top(), screen)).isFinishing());
+        }
     }
 
     @Test
